@@ -1,0 +1,7 @@
+package cn.solrerio.powerremember.adcontrol.demo.ban;
+
+/**
+ * Empty class with no fields, methods or constructors of its own.
+ */
+public class BdBanActor {
+}

@@ -1,0 +1,7 @@
+package cn.solrerio.powerremember.security;
+
+/**
+ * Has no members, so only the default constructor exists.
+ */
+public class KeyMaker {
+}

@@ -1,0 +1,6 @@
+package cn.solrerio.powerremember.speech;
+
+public enum SpeechLANG {
+
+	EN, CN
+}

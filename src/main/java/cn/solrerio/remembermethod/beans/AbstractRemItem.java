@@ -1,0 +1,7 @@
+package cn.solrerio.remembermethod.beans;
+
+/**
+ * 记忆条目的通用基类
+ */
+public abstract class AbstractRemItem {
+}

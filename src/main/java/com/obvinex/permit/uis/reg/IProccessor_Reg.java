@@ -1,0 +1,5 @@
+package com.obvinex.permit.uis.reg;
+
+public interface IProccessor_Reg {
+	void reg(String userName, String pwd, String email);
+}
