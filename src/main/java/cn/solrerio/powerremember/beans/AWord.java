@@ -183,9 +183,9 @@ public class AWord {
 				result.lastStudyTime = cursor.getLong(cursor
 						.getColumnIndex("laststudytime"));
 				result.rightTimes = cursor.getInt(cursor
-						.getColumnIndex("wrongtimes"));
-				result.wrongTimes = cursor.getInt(cursor
 						.getColumnIndex("righttimes"));
+				result.wrongTimes = cursor.getInt(cursor
+						.getColumnIndex("wrongtimes"));
 			} catch (Exception e) {
 			}
 		}

@@ -71,6 +71,7 @@ public class MinuteWorker {
 				for (AAbhsNotify notify : showingNotifySetCache) {
 					NotifyHelper.clearNotify(context, notify.regNotifyID);
 				}
+				showingNotifySetCache.clear();
 			}
 			return;
 		}
@@ -126,6 +127,7 @@ public class MinuteWorker {
 				for (AAbhsNotify notify : showingNotifySetCache) {
 					NotifyHelper.clearNotify(context, notify.regNotifyID);
 				}
+				showingNotifySetCache.clear();
 			}
 
 		} else {

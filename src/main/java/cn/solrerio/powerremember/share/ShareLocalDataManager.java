@@ -38,6 +38,17 @@ public class ShareLocalDataManager {
 				&& sp.getLong(spName_key_lasttime, -1) > 0;
 	}
 
+	/**
+	 * Records a successful share: done, its time and the text shared.
+	 */
+	public void logShared(String msg) {
+		SharedPreferences sp = App.getApp().getSharedPreferences(spName,
+				Context.MODE_PRIVATE);
+		sp.edit().putBoolean(spName_key_done, true)
+				.putLong(spName_key_lasttime, System.currentTimeMillis())
+				.putString(spName_key_lastmsg, msg).commit();
+	}
+
 	public String getLastMsg() {
 		SharedPreferences sp = App.getApp().getSharedPreferences(spName,
 				Context.MODE_PRIVATE);

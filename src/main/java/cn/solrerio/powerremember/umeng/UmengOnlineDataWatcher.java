@@ -93,8 +93,6 @@ public class UmengOnlineDataWatcher
 
 	public void watchDataFreash(IUmengDataFreashListener listener)
 	{
-		prepareListenerList();
-
 		dataFreashListenerList.add(listener);
 	}
 

@@ -693,7 +693,6 @@ public class App extends Application {
 	 * Order matters: resources are released and the database closed before the service stops.
 	 * System.exit(0) then ends the process.
 	 */
-	@Override
 	public void destroy() {
 		logi("call destroy");
 		

@@ -23,10 +23,10 @@ public class Tbholder_strangewordsbaseinfo extends TableHolder {
 	 */
 	public void insertARecord(String name, String intro) {
 
-		// A new base always starts with a wordcount of 0.
+		// A new base always starts with a wordscount of 0.
 		String sql = "insert into '" + tableName + "' (" + 
 				"name" + "," + "intro"
-				+ ","+ "wordcount"+") values(?,?,?)";
+				+ ","+ "wordscount"+") values(?,?,?)";
 		dbHolder.getDbService().execSql(sql, new Object[] { name, intro,0 });
 	}
 

@@ -55,7 +55,7 @@ public class Tbholder_wordsbaseinfo extends TableHolder
     {
         String sql = "select * from '" + "wordbaseinfo" + "'" + " where name=?";
         List<Object> list = dbHolder.getDbService().query(sql, new String[] {name}, parser_existBaseName);
-        return list != null && list.size() != 0;
+        return list != null;
     }
 
     /**

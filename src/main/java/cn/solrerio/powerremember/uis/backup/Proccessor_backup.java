@@ -464,7 +464,7 @@ public class Proccessor_backup implements IProccessor_backup
             try
             {
                 App.getApp().getSharedPreferences("fileNameChanTmp", Activity.MODE_PRIVATE).edit()
-                        .clear();
+                        .clear().commit();
             }
             catch (Exception e)
             {

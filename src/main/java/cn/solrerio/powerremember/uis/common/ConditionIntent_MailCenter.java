@@ -13,7 +13,7 @@ import com.obvinex.permit.worker.globalmanager.usermanager.UserManager;
 public class ConditionIntent_MailCenter extends CommonConditonIntent {
 
 	public ConditionIntent_MailCenter() {
-		super(GlobalConditionIntents.INTENT_NAME_FRIENDCENTER, MailCenterActivity.class);
+		super(GlobalConditionIntents.INTENT_NAME_MailCENTER, MailCenterActivity.class);
 	}
 
 	@Override

@@ -371,7 +371,8 @@ public class FlashRememberActivity extends Activity implements
 		super.onStart();
 
 		// A finished run is not restarted. It waits for the complete dialog's choices instead.
-		if (!mWorksDispatcher.isFinished()) {
+		// Without data onCreate finished early and there is no dispatcher.
+		if (mWorksDispatcher != null && !mWorksDispatcher.isFinished()) {
 			mWorksDispatcher.reStartIfAfterPause();
 		}
 

@@ -29,8 +29,9 @@ public class Proccessor_FlashRemember implements IProccessor_flashremember{
 	public Proccessor_FlashRemember(
 			 WorksDispatcher worksDispatcher
 			) {
-		registerCallReceiver();
+		// The dispatcher is set first: the call listener may be told the current state at once.
 		mWorksDispatcher = worksDispatcher;
+		registerCallReceiver();
 	}
 	
 	@Override

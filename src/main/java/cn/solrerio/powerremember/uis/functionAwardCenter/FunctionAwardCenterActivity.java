@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.solrerio.powerremember.R;
+import cn.solrerio.powerremember.uis.functionAwardCenter.active.FunctionActiveActivity_Point;
 import cn.solrerio.tools.appFrame.App;
 import cn.solrerio.tools.appFrame.debugTool.Debuger;
 
@@ -249,6 +250,10 @@ public class FunctionAwardCenterActivity extends Activity {
 	};
 	
 	private void activeFunction(int fid){
+		// The function id is also the request code that onActivityResult switches on.
+		Intent intent = new Intent(this, FunctionActiveActivity_Point.class);
+		intent.putExtra(FunctionActiveActivity_Point.Extra_FunctionId, fid);
+		startActivityForResult(intent, fid);
 	}
 	
 	@Override

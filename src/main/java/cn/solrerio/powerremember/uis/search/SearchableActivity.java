@@ -323,7 +323,7 @@ public class SearchableActivity extends Activity {
 		webview.scrollTo(webview.getScrollX() * (-1), webview.getScrollY()
 				* (-1));
 		// 先在本地词库进行查询,查询不到再进行网络查询
-		CommonSearcher.getInstance().localThenNetQuery(word, false,
+		CommonSearcher.getInstance().localThenNetQuery(queryWord, false,
 				searchListener);
 
 		logClientEventSearch(word);

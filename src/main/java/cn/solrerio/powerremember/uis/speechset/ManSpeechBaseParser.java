@@ -122,6 +122,7 @@ public class ManSpeechBaseParser {
 						}
 					} else {
 						// 解析成功
+						SpeechManager.getSpeechConfig().saveConfig();
 						if (listener != null) {
 							listener.onParseResult_Success();
 						}

@@ -996,7 +996,7 @@ public class SpeechSetActivity extends Activity {
 
 	@Override
 	protected void onRestart() {
-		super.onStart();
+		super.onRestart();
 
 		if (gotoInstallIFlyTts) {
 			gotoInstallIFlyTts = false;

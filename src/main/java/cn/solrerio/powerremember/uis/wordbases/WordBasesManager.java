@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.os.Message;
 
 import cn.solrerio.powerremember.beans.WordBase;
+import cn.solrerio.powerremember.db.AllTables;
 import cn.solrerio.powerremember.db.tables.Tbholder_wordsbaseinfo;
 import cn.solrerio.tools.appFrame.App;
 import cn.solrerio.tools.appFrame.database.CursorParser;
@@ -76,7 +77,7 @@ public class WordBasesManager {
 
 	public void removeWordBase(String wordBaseName, String tbExtName) {
 		App.getApp().getAllTableHolders().getTbholder_wordbaseinfo()
-				.removeWordBaseInfo(wordBaseName, tbExtName);
+				.removeWordBaseInfo(wordBaseName, AllTables.getTbName_words(tbExtName));
 		reLoadBases();
 	}
 

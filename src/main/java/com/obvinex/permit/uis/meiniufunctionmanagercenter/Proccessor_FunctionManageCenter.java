@@ -518,8 +518,8 @@ public class Proccessor_FunctionManageCenter implements
 			try {
 				// 上传特权
 				resultString = callWebService.uploadActivate(
-						Actions.DEVICE_CODE, 1,
-						Actions.USER_ID, 1, this.grade_ids);
+						Actions.USER_ID, 1,
+						Actions.DEVICE_CODE, 1, this.grade_ids);
 
 			} catch (IOException e) {
 

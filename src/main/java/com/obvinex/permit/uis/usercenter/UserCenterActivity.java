@@ -108,10 +108,10 @@ public class UserCenterActivity extends Activity {
 		qqLoginProcessor.regLoginListener(loginListener);
 
 		// whether do tip user login after turn in;
-		boolean isTipLogin = false;
-		// The flag is read only from saved state, so on a first start it stays false.
+		boolean isTipLogin = getIntent().getBooleanExtra(ExtraIsTipLogin, false);
+		// The flag comes with the starting Intent; saved state, where present, keeps it.
 		if (savedInstanceState != null) {
-			isTipLogin = savedInstanceState.getBoolean(ExtraIsTipLogin, false);
+			isTipLogin = savedInstanceState.getBoolean(ExtraIsTipLogin, isTipLogin);
 		}
 		if (isTipLogin) {
 			shakeLoginBtn(findViewById(R.id.usercenter_login));

@@ -1,6 +1,8 @@
 package cn.solrerio.powerremember.strangewordbase.importer.kingword;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
@@ -29,6 +31,9 @@ public class ImportTask extends AsyncTask<Void, Integer, Integer>
 
 	private volatile boolean isCanceled = false;
 
+	/** Hands the worker's UI calls to the main thread. */
+	private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
 	private String fileName;
 	private IUI_LocalImportStrange_king ui;
 	private int strangeBaseId;
@@ -56,7 +61,7 @@ public class ImportTask extends AsyncTask<Void, Integer, Integer>
 		try
 		{
 			encoding = EncodingDetect.getJavaEncode(fileName);
-			Toast.makeText(App.getApp(), encoding, Toast.LENGTH_LONG).show();
+			mainHandler.post(() -> Toast.makeText(App.getApp(), encoding, Toast.LENGTH_LONG).show());
 		}
 		catch (Exception e)
 		{
@@ -149,12 +154,12 @@ public class ImportTask extends AsyncTask<Void, Integer, Integer>
 		}
 		catch (FileNotFoundException e)
 		{
-			ui.notifyFailed("居然没有发现文件，存储卡可访问吗？");
+			mainHandler.post(() -> ui.notifyFailed("居然没有发现文件，存储卡可访问吗？"));
 			return null;
 		}
 		catch (IOException e)
 		{
-			ui.notifyFailed("文件访问出现异常..");
+			mainHandler.post(() -> ui.notifyFailed("文件访问出现异常.."));
 			return null;
 		}
 		finally
@@ -201,7 +206,8 @@ public class ImportTask extends AsyncTask<Void, Integer, Integer>
 	@Override
 	protected void onPostExecute(Integer result)
 	{
-		if (!isCanceled)
+		// A null result is a failure already reported.
+		if (!isCanceled && result != null)
 		{
 			ui.notifySuccess("共成功导入" + result);
 		}

@@ -26,7 +26,12 @@ public class GlobalOfferManager {
 		return getOffer(App.getApp());
 	}
 
+	private IOfferAble offer;
+
 	public IOfferAble getOffer(Context context) {
-		return null;
+		if (offer == null) {
+			offer = new OfferStandIn();
+		}
+		return offer;
 	}
 }

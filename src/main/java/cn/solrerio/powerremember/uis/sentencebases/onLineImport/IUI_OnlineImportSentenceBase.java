@@ -5,8 +5,7 @@ import cn.solrerio.powerremember.beans.SentenceBase;
 import java.util.ArrayList;
 
 /**
- * ImportTask calls these from onProgressUpdate on the UI thread. The exception is
- * notifyWorkComplete_DownWordBase, which it calls from doInBackground on a worker thread.
+ * ImportTask calls these from onProgressUpdate on the UI thread.
  */
 public interface IUI_OnlineImportSentenceBase {
 

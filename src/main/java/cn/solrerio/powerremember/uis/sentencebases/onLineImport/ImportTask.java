@@ -208,11 +208,7 @@ public class ImportTask extends AsyncTask<Void, Integer, Void> {
 		// The result of renameTo is not checked.
 		new File(dbFullFileName).renameTo(dest);
 
-		// Runs on the worker thread and is skipped after a cancel.
-		if (!isCanceled) {
-			ui.notifyWorkComplete_DownWordBase(sentenceBase
-					.getName());
-		}
+		publishProgress(COMPLETED);
 		return null;
 	}
 
@@ -267,6 +263,10 @@ public class ImportTask extends AsyncTask<Void, Integer, Void> {
 		case COMPLETing_DEL_TEMPFLE:
 			if (!isCanceled)
 				ui.notifyDeleteingTempfile();
+			break;
+		case COMPLETED:
+			if (!isCanceled)
+				ui.notifyWorkComplete_DownWordBase(sentenceBase.getName());
 			break;
 		default:
 			break;

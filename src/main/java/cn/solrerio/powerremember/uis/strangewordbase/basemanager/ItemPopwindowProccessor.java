@@ -57,7 +57,8 @@ public class ItemPopwindowProccessor {
 	 * The popup and its view are built once on the first call and reused after that. Later calls
 	 * only show it again, centred on the anchor's window, whatever the anchor's own position.
 	 */
-	void showPopwindow_4swbOption(View anchorView) {
+	void showPopwindow_4swbOption(View anchorView, int posOfSwbItem) {
+		mListener.posOfSwbItem = posOfSwbItem;
 		if (popW_4swbOptioin == null) {
 			if (view_pop_4swbOption == null) {
 				view_pop_4swbOption = LayoutInflater.from(mContext).inflate(

@@ -129,7 +129,7 @@ public class StrangeWordBaseBrowseActivity extends Activity implements
 	protected void onSWBItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		// The tapped row's view anchors the option popup.
-		itemPoper.showPopwindow_4swbOption(view);
+		itemPoper.showPopwindow_4swbOption(view, position);
 	}
 
 	private AdapterView.OnItemLongClickListener onItemLongClickListener = new AdapterView.OnItemLongClickListener() {

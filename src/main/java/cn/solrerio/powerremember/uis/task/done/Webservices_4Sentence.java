@@ -215,6 +215,7 @@ public class Webservices_4Sentence  {
 		ArrayList<String> resultStr = new ArrayList<String>();
 
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
 		SAXParser parser = factory.newSAXParser();
 		// The handler appends straight into resultStr, so the returned list is the same object
 		// that was filled during parsing.

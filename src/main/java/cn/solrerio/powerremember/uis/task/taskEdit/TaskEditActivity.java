@@ -171,6 +171,10 @@ public class TaskEditActivity extends Activity implements IUI_TaskEdit {
 		checkMode();
 		prepareTaskInfo();
 		proccessor = new Proccessor_TaskEdit(this);
+		// An illegal call has already been finished above.
+		if (isFinishing()) {
+			return;
+		}
 
 		setContentView(R.layout.taskedit);
 		initFrame();
@@ -406,8 +410,8 @@ public class TaskEditActivity extends Activity implements IUI_TaskEdit {
 			WordBase w0 = wordbases.get(0);
 			wordbases.remove(0);
 			// Moves the first loaded entry to second place, then puts a placeholder on top. For
-			// example, [A, B, C] becomes [B, A, C] and then [select, B, A, C].
-			wordbases.add(1, w0);
+			// example, [A, B, C] becomes [B, A, C] and then [select, B, A, C]; a single [A] stays.
+			wordbases.add(Math.min(1, wordbases.size()), w0);
 
 			// 加入选择icon
 			WordBase toSelect = new WordBase();
@@ -587,7 +591,7 @@ public class TaskEditActivity extends Activity implements IUI_TaskEdit {
 
 		if (taskName.length() < 1) {
 			showDialog(100);
-		} else if (!taskName.matches("\\w+")) {
+		} else if (!taskName.matches("[\\p{L}\\p{M}\\p{Nd}\\p{Pc}]+")) { // \w as Android reads it
 			showDialog(103);
 		} else {
 			// Uniqueness is checked only when creating, because the name field is disabled in edit
@@ -695,6 +699,9 @@ public class TaskEditActivity extends Activity implements IUI_TaskEdit {
 	}
 
 	private void prepareTaskInfo() {
+		if (isFinishing()) {
+			return;
+		}
 		if (taskMode == TASKMODE_CREATE) {
 			taskInfo = new ATask();
 		} else {
@@ -703,6 +710,7 @@ public class TaskEditActivity extends Activity implements IUI_TaskEdit {
 				Toast.makeText(this, R.string.common_Illegal_call,
 						Toast.LENGTH_LONG).show();
 				finish();
+				return;
 			}
 
 			oldGroupSize = taskInfo.getGroupSize();

@@ -1,7 +1,7 @@
 package cn.solrerio.powerremember.uis.wordbases.localImport;
 
 /**
- * Import status callbacks; the file-not-found and IO failures arrive from the background thread.
+ * Import status callbacks, all on the main thread.
  */
 public interface IUI_LocalImport {
 

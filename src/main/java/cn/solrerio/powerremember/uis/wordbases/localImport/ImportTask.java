@@ -1,6 +1,8 @@
 package cn.solrerio.powerremember.uis.wordbases.localImport;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import cn.solrerio.powerremember.db.AllTables;
@@ -28,6 +30,9 @@ public class ImportTask extends AsyncTask<Void, Integer, Integer> {
 	private volatile String tbName = null;
 
 	private volatile boolean isCanceled = false;
+
+	/** Hands the worker's UI calls to the main thread. */
+	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	private String fileName;
 	private String baseName;
@@ -72,8 +77,9 @@ public class ImportTask extends AsyncTask<Void, Integer, Integer> {
 			try {
 				// Falls back to UTF-8 if detection throws.
 				encoding = EncodingDetect.getJavaEncode(fileName);
-				Toast.makeText(App.getApp(), encoding, Toast.LENGTH_LONG)
-						.show();
+				final String shown = encoding;
+				mainHandler.post(() -> Toast.makeText(App.getApp(), shown, Toast.LENGTH_LONG)
+						.show());
 			} catch (Exception e1) {
 			}
 			InputStreamReader isReader = new InputStreamReader(
@@ -115,10 +121,10 @@ public class ImportTask extends AsyncTask<Void, Integer, Integer> {
 			state = STATE_FINISHED;
 
 		} catch (FileNotFoundException e) {
-			ui.notifyFileNotfound();
+			mainHandler.post(() -> ui.notifyFileNotfound());
 			return null;
 		} catch (IOException e) {
-			ui.notifyIOException();
+			mainHandler.post(() -> ui.notifyIOException());
 			return null;
 		} finally {
 			try {
@@ -142,7 +148,7 @@ public class ImportTask extends AsyncTask<Void, Integer, Integer> {
 							AllTables.getSelfWordBaseExtName(baseName));
 		}
 
-		// Both failure paths above return null instead of a count.
+		// Both failure paths above return null instead of a count; they have told the UI already.
 		return importCnt;
 	}
 
@@ -162,7 +168,7 @@ public class ImportTask extends AsyncTask<Void, Integer, Integer> {
 
 	@Override
 	protected void onPostExecute(Integer result) {
-		if (!isCanceled)
+		if (!isCanceled && result != null)
 			ui.notifyImportCompleted(result);
 		proccessor.unRegAsyncTask(this);
 	}

@@ -160,7 +160,7 @@ public class Proccessor_VCenter implements IProccessor_VCenter {
 
 	@Override
 	public boolean isWapPayCalled() {
-		return false;
+		return mWapPayIntoed;
 	}
 
 	@Override

@@ -62,6 +62,7 @@ public class WapssAdhelper {
 		if (mListenerList == null) {
 			mListenerList = new ArrayList<IAdPreparedListener>();
 		}
+		mListenerList.add(l);
 	}
 
 	public void unregListener(IAdPreparedListener l) {

@@ -164,13 +164,13 @@ public class AutoBrowConfiger {
 		sizeOfSentence_cn = sp.getInt(key_sizeOfSentence_cn, 3);
 		sizeOfSentence_en = sp.getInt(key_sizeOfSentence_en, 3);
 		sizeOfWord = sp.getInt(key_sizeOfWord, 0);
-		colorOfWord = sp.getInt(key_colorOfWord, android.R.color.black);
+		colorOfWord = sp.getInt(key_colorOfWord, 0xff000000);
 
 		sizeOfMeaning = sp.getInt(key_sizeOfMeaning, 0);
-		colorOfMeaning = sp.getInt(key_colorOfMeaning, 3);
+		colorOfMeaning = sp.getInt(key_colorOfMeaning, 0xff000000);
 
 		sizeOfPhon = sp.getInt(key_sizeOfPhon, 3);
-		colorOfPhon = sp.getInt(key_colorOfPhon, 3);
+		colorOfPhon = sp.getInt(key_colorOfPhon, 0xff000000);
 
 	}
 

@@ -345,7 +345,9 @@ public class Proccessor_AutoBrow extends AbstractProccessor implements IProccess
 	}
 
 	private void proccessFormation(AWord aWord) {
-		List<WordSence> wss = FormationManager.getInstance().queryWord(aWord.getWord());
+		// The formation data is ready only after the app service has prepared it.
+		List<WordSence> wss = FormationManager.getInstance().isWorkAble() ? FormationManager
+				.getInstance().queryWord(aWord.getWord()) : null;
 		if (wss == null) {
 			logi("wordSence is null");
 		} else if (wss.size() == 0) {

@@ -25,6 +25,7 @@ import cn.solrerio.powerremember.speech.SpeechLANG;
 import cn.solrerio.powerremember.speech.SpeechManager;
 import cn.solrerio.powerremember.uis.functionAwardCenter.FunctionsManager;
 import cn.solrerio.powerremember.uis.functionAwardCenter.ISimpleFunction;
+import cn.solrerio.powerremember.uis.sentencebases.localfetch.LocalSentenceBaseManager;
 import cn.solrerio.powerremember.uis.sentencebases.localfetch.LocalSentencesFetcher;
 import cn.solrerio.powerremember.uis.sentencebases.localfetch.SentceFetchResult;
 import cn.solrerio.powerremember.uis.task.done.Webservices_4Sentence;
@@ -497,6 +498,14 @@ public class Proccessor_Study extends AbstractProccessor implements
 
 	@Override
 	public ArrayList<String> getLocalSentence(String word) {
+		if (hasSentenceBase() && tbHolder_localSentence == null) {
+			try {
+				tbHolder_localSentence = new Tbholder_sentencesbase2(LocalSentenceBaseManager
+						.getInstance().getDbHolderOfSentBase(taskInfo.getWordBaseName()));
+			} catch (Exception e) {
+				return null;
+			}
+		}
 		return (!hasSentenceBase()) ? null : tbHolder_localSentence
 				.querySentences(word);
 	}

@@ -348,6 +348,8 @@ public class NotifyActivity_New extends Activity implements View.OnClickListener
 		}
 
 		try {
+			// The ringing plays on the shared player of MediasPlayerHelper (playNotify).
+			MediasPlayerHelper.getInstance().releaseSource();
 			if (player != null) {
 				if (player.isPlaying()) {
 					player.stop();

@@ -105,7 +105,7 @@ public class MultiThreadDownloadTaskManager {
     public MultiThreadDownloadTaskManager(ADownloadTask task, IMultiThreadDownloadListener listener) {
 	this.task = task;
 	this.listener = listener;
-	downloader = new MultiThreadDownloader(task, listener);
+	downloader = new MultiThreadDownloader(task, _listener);
 	state = initState();
     }
 
@@ -169,8 +169,7 @@ public class MultiThreadDownloadTaskManager {
 	// A running downloader is stopped and dropped, and a null one is replaced by one reporting to
 	// _listener. A Thread can be started only once.
 	if (downloader != null && downloader.isAlive()) {
-	    downloader.stop();
-	    downloader.destroy();
+	    downloader.stopWork();
 	    downloader = null;
 	}
 	if (downloader == null) {

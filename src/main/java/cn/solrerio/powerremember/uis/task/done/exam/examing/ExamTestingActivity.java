@@ -1016,9 +1016,9 @@ public class ExamTestingActivity extends Activity implements
 
 	private String getBaseName() {
 		
-		// The base named "strangewords" is displayed as the vocabulary notebook. Every other base
+		// The base named "_strangeword" is displayed as the vocabulary notebook. Every other base
 		// name gets the word-bank suffix.
-		return "strangewords".equals(CurrentStudyInfo.getInstance().getBaseName())?"生词本":
+		return "_strangeword".equals(CurrentStudyInfo.getInstance().getBaseName())?"生词本":
 				CurrentStudyInfo.getInstance().getBaseName() +"词库";
 	}
 

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 import android.widget.Toast;
 
+import cn.solrerio.powerremember.db.AllTables;
 import cn.solrerio.powerremember.uis.task.done.exam.fromwx.db.DBServiceOfExam;
 import cn.solrerio.powerremember.uis.task.done.exam.fromwx.db.ExamInfoTableHolder;
 import cn.solrerio.powerremember.uis.task.done.exam.fromwx.db.ExamTableHolder;
@@ -333,7 +334,7 @@ public class ExamEngine {
 		if (cursor.moveToFirst()) {
 			do {
 				String name = cursor.getString(0);
-				options.add(name);
+				options.add(AllTables.getTbName_task(name));
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {

@@ -66,6 +66,7 @@ public class ExamSettingActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.exam_setting);
 
 		_engine = App.getApp().getExamEngine();
 		Intent intent = getIntent();

@@ -129,7 +129,7 @@ public class ExamInfoTableHolder {
 			values.put("lasttestdate", 0);
 			values.put("extrasql", examInfo.extraSql);
 			values.put("comment", examInfo.comment);
-			db.insert("examinfo", null, values);
+			examInfo.id = (int) db.insert("examinfo", null, values);
 
 			db.setTransactionSuccessful();
 		} catch (Exception e) {

@@ -1,0 +1,69 @@
+package cn.solrerio.powerremember._global.ka;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import cn.solrerio.powerremember._global.GlobalStudyStation;
+import cn.solrerio.powerremember.adcontrol.demo.Conf;
+import cn.solrerio.tools.appFrame.FreshProcess;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class GlobalKaManagerTest {
+
+	@Before
+	public void freshProcess() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		FreshProcess.clear(KaFileHelper.class, "helper", "file_db");
+		FreshProcess.clear(KaDataOperator.class, "instance");
+		FreshProcess.clear(KaStatInfo.class, "instance");
+		FreshProcess.clear(GlobalKaManager.class, "instance");
+		FreshProcess.clear(GlobalStudyStation.class, "instance");
+	}
+
+	private static SQLiteDatabase slog() {
+		File f = new File(Conf.getInstance().getFileConfig().getFileOfMorenx(), "slog.data");
+		return SQLiteDatabase.openDatabase(f.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+	}
+
+	private static String stat(SQLiteDatabase db) {
+		Cursor c = db.rawQuery("select kaTimesCnt, kaDaysCnt, recentContKaDays, maxContKaDays,"
+				+ " (select count(*) from klog) from kastate", null);
+		c.moveToFirst();
+		String r = c.getInt(0) + "," + c.getInt(1) + "," + c.getInt(2) + "," + c.getInt(3) + "," + c.getInt(4);
+		c.close();
+		return r;
+	}
+
+	/** J7: a check-in is logged in slog.data, and one on the next day grows the streak. */
+	@Test
+	public void checkInLogsTheStreak() {
+		GlobalKaManager ka = GlobalKaManager.getInstance();
+		assertTrue(ka.getCommonKaContent().getContent().contains("第1次打卡"));
+		ka.logKaSuccess();
+		SQLiteDatabase db = slog();
+		assertEquals("1,1,1,1,1", stat(db));
+
+		// as if that check-in had been yesterday
+		db.execSQL("update kastate set lastKaTime = lastKaTime - 86400000");
+		db.close();
+		String text = ka.getCommonKaContent().getContent();
+		assertTrue(text, text.contains("第2次打卡") && text.contains("连续打卡第2天"));
+		ka.logKaSuccess();
+		db = slog();
+		assertEquals("2,2,2,2,2", stat(db));
+		db.close();
+	}
+}

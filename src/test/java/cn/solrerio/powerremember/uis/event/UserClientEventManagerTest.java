@@ -1,0 +1,45 @@
+package cn.solrerio.powerremember.uis.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.obvinex.permit.DAO.LocalDataFetcher;
+import com.obvinex.permit.UserSystemEnv;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserClientEventManagerTest {
+	private UserSystemEnv env;
+
+	@Before
+	public void setUp() throws Exception {
+		env = new UserSystemEnv();
+	}
+
+	@After
+	public void tearDown() {
+		env.stop();
+	}
+
+	/** J38: an event made by the app reaches the server with its name, parameters and machine id. */
+	@Test
+	public void uploadsAnEvent() throws Exception {
+		UserClientEventManager.getInstance().logEvent(
+				CommonUserClientEventMaker.makeAQueryWordEvent("ability", 3));
+
+		UserSystemEnv.waitFor(() -> env.server.getEvents().size() == 1);
+		JsonObject e = JsonParser.parseString(env.server.getEvents().get(0)).getAsJsonObject();
+		assertEquals(CommonEventName.EVENTNAME_QUERYWORD, e.get("eventName").getAsString());
+		assertEquals("ability", e.get("param1").getAsString());
+		assertEquals("3", e.get("param2").getAsString());
+		assertEquals(LocalDataFetcher.getInstance().getMachineId(), e.get("mid").getAsString());
+		assertTrue(e.get("eventTime").getAsLong() > 0);
+	}
+}

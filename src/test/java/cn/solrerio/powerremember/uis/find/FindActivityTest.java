@@ -1,0 +1,73 @@
+package cn.solrerio.powerremember.uis.find;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.util.Properties;
+
+import cn.solrerio.powerremember.R;
+import cn.solrerio.powerremember.ui.news.NewsCenterActivity;
+import cn.solrerio.powerremember.uis.browser.BrowserActitivity;
+import cn.solrerio.powerremember.uis.flashremember.FlashRememberActivity;
+import cn.solrerio.powerremember.uis.tuan.TuanActivity;
+import cn.solrerio.powerremember.umeng.UmengWorker;
+import cn.solrerio.tools.appFrame.App;
+
+/** J41: the find tab: online news, recommendation, offers (none), share, group-buy, flash, links. */
+@RunWith(RobolectricTestRunner.class)
+public class FindActivityTest {
+
+	@Test
+	public void showsTheNewsThatArrivesAndOpensEachArea() throws Exception {
+		FindActivity a = Robolectric.buildActivity(FindActivity.class).setup().get();
+
+		// an online-settings refresh brings a news item after the tab has registered its watchers
+		Properties p = new Properties();
+		p.setProperty("news", "900#发现页资讯#复习提醒更准时#<p>正文</p>#-#-#2024-07-01");
+		try (Writer w = new OutputStreamWriter(new FileOutputStream(
+				new File(App.getApp().getFilesDir(), "online_config.properties")), "UTF-8")) {
+			p.store(w, null);
+		}
+		UmengWorker.updateOnlineConfig(App.getApp());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("发现页资讯", ((TextView) a.findViewById(R.id.find_NewsTitle)).getText().toString());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.find_news_unread).getVisibility());
+
+		a.findViewById(R.id.find_include_news).performClick();
+		assertEquals(NewsCenterActivity.class.getName(), nextStarted(a));
+		assertEquals(View.GONE, a.findViewById(R.id.find_news_unread).getVisibility());
+
+		assertEquals(1, ((ViewGroup) a.findViewById(R.id.find_mult_rec)).getChildCount());
+		assertEquals(View.GONE, a.findViewById(R.id.find_offer).getVisibility());
+
+		a.areaItemOnClick(a.findViewById(R.id.areaItem_tuan));
+		assertEquals(TuanActivity.class.getName(), nextStarted(a));
+		a.areaItemOnClick(a.findViewById(R.id.areaItem_flashRemember));
+		assertEquals(FlashRememberActivity.class.getName(), nextStarted(a));
+		a.areaItemOnClick(a.findViewById(R.id.areaItem_bike));
+		assertEquals(BrowserActitivity.class.getName(), nextStarted(a));
+
+		a.areaItemOnClick(a.findViewById(R.id.areaItem_share_wx));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	private static String nextStarted(FindActivity a) {
+		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+	}
+}

@@ -1,0 +1,82 @@
+package cn.solrerio.powerremember.uis.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.SearchManager;
+import android.content.Intent;
+import android.widget.TextView;
+
+import cn.solrerio.powerremember.R;
+import cn.solrerio.powerremember.strangewordbase.StrangeWordSystemManager;
+import cn.solrerio.powerremember.uis.lib.ImportFiles;
+import cn.solrerio.tools.appFrame.App;
+import cn.solrerio.tools.appFrame.FreshProcess;
+
+import loopback.LoopbackServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchableActivityTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private LoopbackServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		((App) RuntimeEnvironment.getApplication()).prepareDBFile(null);
+		FreshProcess.clear(StrangeWordSystemManager.class, "manager");
+		server = LoopbackServer.start(tmp.newFolder("server"));
+		server.configure(RuntimeEnvironment.getApplication());
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private SearchableActivity search(String query) throws InterruptedException {
+		Intent i = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query);
+		SearchableActivity a = Robolectric.buildActivity(SearchableActivity.class, i).setup().get();
+		TextView meaning = (TextView) a.findViewById(R.id.search_meaning);
+		ImportFiles.waitFor(() -> meaning.getText().length() > 0);
+		return a;
+	}
+
+	/** J27: "Abandon" is found as "abandon" in the local base and toggles in the default notebook. */
+	@Test
+	public void capitalisedQueryFindsLocalWordAndTogglesNotebook() throws Exception {
+		SearchableActivity a = search("Abandon");
+		assertEquals(ImportFiles.text("select meaning from words_cet4 where word='abandon'"),
+				((TextView) a.findViewById(R.id.search_meaning)).getText().toString());
+
+		a.findViewById(R.id.search_add2strangewordbase).performClick();
+		assertTrue(StrangeWordSystemManager.getManager().existWordInDefaultBase("abandon"));
+		a.findViewById(R.id.search_add2strangewordbase).performClick();
+		assertFalse(StrangeWordSystemManager.getManager().existWordInDefaultBase("abandon"));
+	}
+
+	/** J27: a word in no local base nor the dictionary is translated by the server. */
+	@Test
+	public void unknownWordIsTranslatedByServer() throws Exception {
+		ImportFiles.write(new File(server.getDataDir(), "translate.txt"), "glimmerzap\t微光闪烁\n");
+		SearchableActivity a = search("glimmerzap");
+		assertEquals("微光闪烁", ((TextView) a.findViewById(R.id.search_meaning)).getText().toString());
+	}
+}

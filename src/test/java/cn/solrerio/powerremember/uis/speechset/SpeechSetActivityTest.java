@@ -1,0 +1,109 @@
+package cn.solrerio.powerremember.uis.speechset;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+
+import cn.solrerio.powerremember.R;
+import cn.solrerio.powerremember.speech.SpeechConfig;
+import cn.solrerio.powerremember.speech.SpeechManager;
+import cn.solrerio.powerremember.uis.lib.ImportFiles;
+import cn.solrerio.tools.appFrame.App;
+import cn.solrerio.tools.appFrame.FreshProcess;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpeechSetActivityTest {
+
+	@Before
+	public void setUp() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		((App) RuntimeEnvironment.getApplication()).prepareDBFile(null);
+		FreshProcess.clear(SpeechConfig.class, "instance");
+		FreshProcess.clear(SpeechManager.class, "manSpeeker");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	private static class StartCounter implements Application.ActivityLifecycleCallbacks {
+		private final int[] started;
+
+		StartCounter(int[] started) {
+			this.started = started;
+		}
+
+		public void onActivityStarted(Activity a) {
+			started[0]++;
+		}
+
+		public void onActivityCreated(Activity a, Bundle b) {
+		}
+
+		public void onActivityResumed(Activity a) {
+		}
+
+		public void onActivityPaused(Activity a) {
+		}
+
+		public void onActivityStopped(Activity a) {
+		}
+
+		public void onActivitySaveInstanceState(Activity a, Bundle b) {
+		}
+
+		public void onActivityDestroyed(Activity a) {
+		}
+	}
+
+	private SharedPreferences config() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("speechconfig", Context.MODE_PRIVATE);
+	}
+
+	/**
+	 * J28: "man only" is chosen, a .prps base is picked on the card and parsed (its path saved at
+	 * once), the screen comes back from the background, and the system TTS settings open.
+	 */
+	@Test
+	public void manSpeechBaseIsPickedParsedAndKept() throws Exception {
+		File base = ImportFiles.prps(new File(Environment.getExternalStorageDirectory(), "voice.prps"),
+				"hello", new byte[] { 1, 2, 3 });
+		ActivityController<SpeechSetActivity> c = Robolectric.buildActivity(SpeechSetActivity.class).setup();
+		SpeechSetActivity a = c.get();
+
+		a.findViewById(R.id.speechset_radio_man).performClick();
+		a.findViewById(R.id.speechset_manset_btn_changepath).performClick();
+		ImportFiles.choose(ShadowDialog.getLatestDialog(), "voice.prps");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(base.getAbsolutePath(), config().getString("datapath", null));
+		assertTrue(config().getBoolean("iszip", false));
+		assertTrue(SpeechManager.getManSpeeker().getBaseInfo().getMap().containsKey("hello"));
+
+		int[] started = { 0 };
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new StartCounter(started));
+		c.pause().stop().restart().resume();
+		assertEquals(1, started[0]);
+		assertEquals(SpeechConfig.SPEECHTYPE_ONLY_MAN, config().getInt("speechtype", 0));
+
+		a.findViewById(R.id.speechset_ttscheck).performClick();
+		assertEquals("com.android.settings.TTS_SETTINGS", shadowOf(a).getNextStartedActivity().getAction());
+	}
+}

@@ -1,0 +1,67 @@
+package cn.solrerio.powerremember.uis.wordbases.onlineImport;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.DialogInterface;
+import android.widget.ListView;
+
+import cn.solrerio.powerremember.R;
+import cn.solrerio.powerremember.uis.lib.ImportFiles;
+import cn.solrerio.powerremember.uis.wordbases.WordBasesManager;
+import cn.solrerio.tools.appFrame.App;
+import cn.solrerio.tools.appFrame.FreshProcess;
+
+import loopback.LoopbackServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class OnlineImportWordBaseActivityTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private LoopbackServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		((App) RuntimeEnvironment.getApplication()).prepareDBFile(null);
+		FreshProcess.clear(WordBasesManager.class, "manager");
+		server = LoopbackServer.start(tmp.newFolder("server"));
+		server.configure(RuntimeEnvironment.getApplication());
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** J23: a base of the server's queryWpr list is downloaded and imported; a taken name gets "_new". */
+	@Test
+	public void listedBaseIsDownloadedAndImportedUnderFreeName() throws Exception {
+		File wpr = new File(server.getDataDir(), "wpr");
+		ImportFiles.zip(new File(wpr, "cet4.zip"), ImportFiles.write(new File(tmp.getRoot(), "cet4.txt"), ImportFiles.WORDS));
+
+		OnlineImportWordBaseActivity a = Robolectric.setupActivity(OnlineImportWordBaseActivity.class);
+		ListView lv = (ListView) a.findViewById(R.id.wordbase_onlineimport_view_list);
+		ImportFiles.waitFor(() -> lv.getAdapter() != null);
+		ImportFiles.clickRow(lv, "cet4");
+		ImportFiles.press(DialogInterface.BUTTON_POSITIVE);
+
+		ImportFiles.waitFor(() -> App.getApp().getAllTableHolders().getTbholder_wordbaseinfo().existBaseName("cet4_new"));
+		assertEquals("n. 斑马", ImportFiles.text("select meaning from words_self_cet4_new where word='zebra'"));
+		assertEquals(40, ImportFiles.count("select count(*) from words_cet4"));
+	}
+}

@@ -1,0 +1,6 @@
+// iFly speech module type (stand-in, see SpeechSynthesizer).
+package com.iflytek.speech;
+
+public interface ISpeechModule
+{
+}
