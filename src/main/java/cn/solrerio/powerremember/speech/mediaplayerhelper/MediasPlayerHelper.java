@@ -163,9 +163,26 @@ public class MediasPlayerHelper {
 
 	}
 
+	/**
+	 * Plays the sound at uri on the shared player; releaseSource stops it.
+	 */
 	public void doPlayUri(Context con, Uri uri) {
-
-		
+		preapareMediaPlayer();
+		if (readed) {
+			try {
+				mp.stop();
+			} catch (Exception ex) {
+			}
+			mp.reset();
+		}
+		try {
+			mp.setDataSource(con, uri);
+			mp.prepare();
+			mp.start();
+			readed = true;
+		} catch (Exception ex) {
+			logi("uri play:" + ex.getMessage());
+		}
 	}
 
 }

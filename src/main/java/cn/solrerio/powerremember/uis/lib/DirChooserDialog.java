@@ -45,7 +45,9 @@ public class DirChooserDialog extends Dialog {
 	private ListAdapter mAdapter;
 
 	/**
-	 * startPath is a folder under the card to open first; "" opens the card's root.
+	 * startPath is a folder under the card to open first; "" opens the card's root. type is the
+	 * callers' mode code (1 here: a folder; 11 for DirChooserDialogAdv: one file); the class
+	 * itself fixes the mode.
 	 */
 	public DirChooserDialog(Context context, int type, String[] exts,
 			String startPath, OnDirChooseListener listener) {

@@ -63,12 +63,12 @@ public class MineActivityTest {
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("使用帮助"));
 
 		Properties p = new Properties();
-		p.setProperty("introurl", "http://127.0.0.1:1/files/intro.html");
+		p.setProperty("introurl", "http://help.example/intro.html");
 		try (FileOutputStream out = new FileOutputStream(new File(App.getApp().getFilesDir(), "online_config.properties"))) {
 			p.store(out, null);
 		}
 		web = (WebView) Robolectric.buildActivity(HelpActivity.class).setup().get().findViewById(R.id.help_webview);
-		assertEquals("http://127.0.0.1:1/files/intro.html", shadowOf(web).getLastLoadedUrl());
+		assertEquals("http://help.example/intro.html", shadowOf(web).getLastLoadedUrl());
 	}
 
 	@Test

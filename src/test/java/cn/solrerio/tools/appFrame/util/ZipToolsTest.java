@@ -49,7 +49,7 @@ public class ZipToolsTest {
 		assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(new File(back, "databases/a.db").toPath()));
 	}
 
-	/** Text files are read in UTF-8 when they are valid UTF-8 and in GBK otherwise. */
+	/** Text files are read by their BOM, else in UTF-8 when they are valid UTF-8 and in GBK otherwise. */
 	@Test
 	public void encodingOfTextFiles() throws Exception {
 		File utf8 = tmp.newFile("u.txt");
@@ -58,5 +58,15 @@ public class ZipToolsTest {
 		Files.write(gbk.toPath(), "abandon\n放弃".getBytes("GBK"));
 		assertEquals("UTF-8", EncodingDetect.getJavaEncode(utf8.getPath()));
 		assertEquals("GBK", EncodingDetect.getJavaEncode(gbk.getPath()));
+		// A "Unicode" export starts with a BOM, which must not reach the first line.
+		File u16 = tmp.newFile("w.txt");
+		byte[] text = "+abandon\n".getBytes("UTF-16LE");
+		byte[] bom = new byte[text.length + 2];
+		bom[0] = (byte) 0xFF;
+		bom[1] = (byte) 0xFE;
+		System.arraycopy(text, 0, bom, 2, text.length);
+		Files.write(u16.toPath(), bom);
+		String enc = EncodingDetect.getJavaEncode(u16.getPath());
+		assertEquals("+abandon", new String(Files.readAllBytes(u16.toPath()), enc).split("\n")[0]);
 	}
 }

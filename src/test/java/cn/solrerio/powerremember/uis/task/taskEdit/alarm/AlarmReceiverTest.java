@@ -2,12 +2,16 @@ package cn.solrerio.powerremember.uis.task.taskEdit.alarm;
 
 import android.app.AlarmManager;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Vibrator;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import cn.solrerio.powerremember.R;
 import cn.solrerio.powerremember.beans.ATask;
 import cn.solrerio.powerremember.beans.AlarmInfo;
+import cn.solrerio.powerremember.speech.mediaplayerhelper.MediasPlayerHelper;
 import cn.solrerio.powerremember.uis.task.taskMain.TestCourses;
 import cn.solrerio.tools.appFrame.App;
 
@@ -17,8 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowVibrator;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import static cn.solrerio.powerremember.uis.task.taskMain.TestCourses.idle;
@@ -54,8 +61,17 @@ public class AlarmReceiverTest {
 		return shadowOf(app).getNextStartedActivity();
 	}
 
+	private static MediaPlayer ringPlayer() throws Exception {
+		Field f = MediasPlayerHelper.class.getDeclaredField("mp");
+		f.setAccessible(true);
+		return (MediaPlayer) f.get(null);
+	}
+
 	@Test
-	public void ringsAndSnoozesTenMinutes() {
+	public void ringsAndSnoozesTenMinutes() throws Exception {
+		Uri ring = Uri.parse("content://media/internal/audio/media/1");
+		Settings.System.putString(app.getContentResolver(), Settings.System.ALARM_ALERT, ring.toString());
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, ring), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		Intent started = fire(alarm());
 		assertEquals(NotifyActivity_New.class.getName(), started.getComponent().getClassName());
 		assertEquals(-2, started.getIntExtra("surpassgroupnum", 0));
@@ -65,10 +81,12 @@ public class AlarmReceiverTest {
 		assertTrue(((TextView) n.findViewById(R.id.notify_view_text_taskname)).getText().toString().contains("课程丙"));
 		ShadowVibrator vibrator = shadowOf(app.getSystemService(Vibrator.class));
 		assertTrue(vibrator.isVibrating());
+		assertTrue(ringPlayer().isPlaying());
 
 		long now = System.currentTimeMillis();
 		n.findViewById(R.id.notify_btn_waitandalarm).performClick();
 		assertFalse(vibrator.isVibrating());
+		assertNull(ringPlayer());
 		assertTrue(n.isFinishing());
 		ShadowAlarmManager.ScheduledAlarm snooze = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
 		assertTrue(Math.abs(snooze.triggerAtTime - now - 10 * 60 * 1000) < 5000);
