@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import cn.solrerio.powerremember.R;
+import cn.solrerio.powerremember.uis.lib.ServerFolder;
 
 import cn.elvonex.prUserSystem.LoginState;
 import cn.elvonex.prUserSystem.UDActiveUser;
@@ -20,30 +21,23 @@ import com.obvinex.permit.uis.login.LoginActivity;
 import com.obvinex.permit.uis.reg.RegisterActivity;
 import com.obvinex.permit.worker.globalmanager.usermanager.UserManager;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
-
-import loopback.LoopbackServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Test helper of the user system: a fresh loopback server the app's settings point at, the
- * process-wide user state of an app just started, and waiting for background work.
+ * Test rule of the user system: a fresh loopback server the app's settings point at and the
+ * process-wide user state of an app just started; with logging in and waiting for background work.
  */
-public final class UserSystemEnv {
+public final class UserSystemEnv extends ServerFolder {
 
-	public final LoopbackServer server;
-
-	public UserSystemEnv() throws Exception {
+	@Override
+	protected void before() throws Throwable {
 		clearStatics();
-		File dir = Files.createTempDirectory("udserver").toFile();
-		server = LoopbackServer.start(dir);
-		server.configure(RuntimeEnvironment.getApplication());
+		super.before();
 	}
 
 	public void stop() {

@@ -1,6 +1,7 @@
 package cn.solrerio.powerremember.speech;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -10,12 +11,16 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Environment;
 
+import cn.solrerio.powerremember.speech.basicvoice.BasicVoiceDbHelper;
+import cn.solrerio.powerremember.speech.basicvoice.BasicVoiceFilePrepareHelper;
+import cn.solrerio.powerremember.speech.basicvoice.BasicVoiceSpeecker;
 import cn.solrerio.powerremember.speech.mediaplayerhelper.MediasPlayerHelper;
 import cn.solrerio.powerremember.uis.functionAwardCenter.FunctionsManager;
 import cn.solrerio.powerremember.uis.functionAwardCenter.ISimpleFunction;
 import cn.solrerio.powerremember.uis.lib.ImportFiles;
 import cn.solrerio.tools.appFrame.App;
 import cn.solrerio.tools.appFrame.FreshProcess;
+import cn.solrerio.tools.appFrame.LetterSpeekSystem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +41,10 @@ public class SpeechManagerTest {
 	public void setUp() {
 		((App) RuntimeEnvironment.getApplication()).prepareDBFile(null);
 		FreshProcess.clear(SpeechConfig.class, "instance");
-		FreshProcess.clear(SpeechManager.class, "manSpeeker");
+		FreshProcess.clear(SpeechManager.class, "manSpeeker", "basicSpeeker");
+		FreshProcess.clear(BasicVoiceFilePrepareHelper.class, "helper", "file_db", "file_data", "destPath");
+		FreshProcess.clear(BasicVoiceSpeecker.class, "instance");
+		FreshProcess.clear(BasicVoiceDbHelper.class, "instance");
 		FreshProcess.clear(MediasPlayerHelper.class, "helper", "mp");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
@@ -65,5 +73,35 @@ public class SpeechManagerTest {
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
 		assertEquals(ISimpleFunction.SimpleFunctionStates.FUNCTIONSTATE_TRYING, manSpeech.getFunctionState());
 		assertNotEquals(before, manSpeech.getStateInfo());
+	}
+
+	/**
+	 * J29: a single letter plays its .vo file installed from letters.jet; a word of the basic voice
+	 * (bvdv01.jet, "ability" at offset 1004) plays its slice of bvdv1.bvdd before any speech type
+	 * is asked; a Chinese word goes to the iFly stand-in, which is not installed and answers false.
+	 */
+	@Test
+	public void lettersAndBasicVoiceAreTriedFirstAndChineseGoesToTts() throws Exception {
+		LetterSpeekSystem.getInstance().init();
+		SpeechManager.init();
+		File letter = new File(Environment.getExternalStorageDirectory(), "morenx/prr/letters/x.vo");
+		assertTrue(letter.isFile());
+		DataSource.setFileDescriptorTransform((fd, offset) -> "bvdd@" + offset);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(letter.getPath()), new ShadowMediaPlayer.MediaInfo(100, 0));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("bvdd@1004"), new ShadowMediaPlayer.MediaInfo(100, 0));
+		Context app = RuntimeEnvironment.getApplication();
+
+		assertTrue(SpeechManager.speech(SpeechLANG.EN, app, null, "x", 0, null, null, null, null));
+		MediaPlayer player = ReflectionHelpers.getStaticField(MediasPlayerHelper.class, "mp");
+		assertEquals(DataSource.toDataSource(letter.getPath()), shadowOf(player).getDataSource());
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+
+		assertTrue(SpeechManager.speech(SpeechLANG.EN, app, null, " ability ", 0, null, null, null, null));
+		assertEquals(DataSource.toDataSource("bvdd@1004"), shadowOf(player).getDataSource());
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+
+		boolean[] completed = { false };
+		assertFalse(SpeechManager.speech(SpeechLANG.CN, app, null, "能力", 0, null, null, mp -> completed[0] = true, null));
+		assertTrue("the caller is not left waiting", completed[0]);
 	}
 }

@@ -28,12 +28,17 @@ import org.robolectric.shadows.ShadowEnvironment;
 import cn.solrerio.powerremember._global.formation.FormationFileHelper;
 import cn.solrerio.powerremember._global.formation.FormationManager;
 import cn.solrerio.tools.appFrame.util.net.downloaderv2.ADownloadTask;
+import com.obvinex.permit.worker.globalmanager.usermanager.UserManager;
+import com.obvinex.permit.worker.login.IObvinexDeviceLoginListener;
 import cn.solrerio.tools.appFrame.util.net.downloaderv2.DownloadState;
 import cn.solrerio.tools.appFrame.util.net.downloaderv2.GlobalDownloadManager;
 import cn.solrerio.tools.appFrame.util.net.downloaderv2.IMultiThreadDownloadListener;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -85,6 +90,26 @@ public class AppServiceTest {
 		}
 		assertTrue(FormationManager.getInstance().isWorkAble());
 		assertTrue(FormationFileHelper.getInstance().getDataFile().isFile());
+	}
+
+	/** J3: the silent login stays behind function 12 (VIP month), which is not active here. */
+	@Test
+	public void noSilentLoginWithoutFunction12() throws Exception {
+		final List<String> heard = new ArrayList<String>();
+		UserManager.regLoginWatcher((IObvinexDeviceLoginListener) Proxy.newProxyInstance(
+				getClass().getClassLoader(), new Class<?>[] { IObvinexDeviceLoginListener.class },
+				(proxy, method, args) -> {
+					if (method.getDeclaringClass() == IObvinexDeviceLoginListener.class)
+						heard.add(method.getName());
+					return method.getName().equals("equals") ? proxy == args[0] : null;
+				}));
+		controller.startCommand(0, 1);
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		UserManager.cleanLoginWathcer();
+		assertTrue(heard.toString(), heard.isEmpty());
 	}
 
 	/** J4: a download through the bound service comes in ranged parts and is joined. */

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -21,39 +20,33 @@ import cn.solrerio.powerremember.mod.news.LocalNewsItem;
 import cn.solrerio.powerremember.mod.news.NewsManager;
 import cn.solrerio.powerremember.umeng.UmengWorker;
 import cn.solrerio.powerremember.uis.browser.BrowserActitivity;
+import cn.solrerio.powerremember.uis.lib.ServerFolder;
 import cn.solrerio.tools.appFrame.App;
-import loopback.LoopbackServer;
 
 /** J42: the news centre lists NewsManager's items; "more" opens the item's page. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsCenterActivityTest {
 
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
+	public ServerFolder env = new ServerFolder();
 
 	@Test
 	public void listsTheOnlineNewsItem() throws Exception {
-		LoopbackServer server = LoopbackServer.start(tmp.newFolder("server"));
-		try {
-			server.configure(App.getApp());
-			NewsManager.getInstance();
-			UmengWorker.updateOnlineConfig(App.getApp());
-			shadowOf(Looper.getMainLooper()).idle();
-			LocalNewsItem newest = NewsManager.getInstance().getNewestItem();
-			assertEquals("单词记忆新版上线", newest.getTitle());
+		NewsManager.getInstance();
+		UmengWorker.updateOnlineConfig(App.getApp());
+		shadowOf(Looper.getMainLooper()).idle();
+		LocalNewsItem newest = NewsManager.getInstance().getNewestItem();
+		assertEquals("单词记忆新版上线", newest.getTitle());
 
-			NewsCenterActivity a = Robolectric.buildActivity(NewsCenterActivity.class).setup().get();
-			ListView list = (ListView) a.findViewById(R.id.news_listview);
-			assertEquals(NewsManager.getInstance().getCount(), list.getAdapter().getCount());
-			View row = list.getAdapter().getView(0, null, list);
-			assertEquals(newest.getTitle(), ((TextView) row.findViewById(R.id.item_newscenter_title)).getText().toString());
+		NewsCenterActivity a = Robolectric.buildActivity(NewsCenterActivity.class).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.news_listview);
+		assertEquals(NewsManager.getInstance().getCount(), list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals(newest.getTitle(), ((TextView) row.findViewById(R.id.item_newscenter_title)).getText().toString());
 
-			list.performItemClick(row, 0, 0);
-			Intent browser = shadowOf(a).getNextStartedActivity();
-			assertEquals(BrowserActitivity.class.getName(), browser.getComponent().getClassName());
-			assertEquals(server.getBaseUrl() + "/files/news/1.html", browser.getStringExtra("initurl"));
-		} finally {
-			server.stop();
-		}
+		list.performItemClick(row, 0, 0);
+		Intent browser = shadowOf(a).getNextStartedActivity();
+		assertEquals(BrowserActitivity.class.getName(), browser.getComponent().getClassName());
+		assertEquals(env.server.getBaseUrl() + "/files/news/1.html", browser.getStringExtra("initurl"));
 	}
 }

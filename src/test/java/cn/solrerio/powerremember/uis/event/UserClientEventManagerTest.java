@@ -8,25 +8,15 @@ import com.google.gson.JsonParser;
 import com.obvinex.permit.DAO.LocalDataFetcher;
 import com.obvinex.permit.UserSystemEnv;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserClientEventManagerTest {
-	private UserSystemEnv env;
-
-	@Before
-	public void setUp() throws Exception {
-		env = new UserSystemEnv();
-	}
-
-	@After
-	public void tearDown() {
-		env.stop();
-	}
+	@Rule
+	public final UserSystemEnv env = new UserSystemEnv();
 
 	/** J38: an event made by the app reaches the server with its name, parameters and machine id. */
 	@Test

@@ -14,10 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,27 +25,19 @@ import org.robolectric.shadows.ShadowToast;
 import cn.solrerio.powerremember.R;
 import cn.solrerio.powerremember.uis.functionAwardCenter.active.FunctionActiveActivity_Point;
 import cn.solrerio.powerremember.uis.functionCenter.active.aliactivev2.logic.APayer;
+import cn.solrerio.powerremember.uis.lib.ServerFolder;
 import cn.solrerio.powerremember.uis.tuan.TuanActivity;
 import cn.solrerio.tools.appFrame.App;
-import loopback.LoopbackServer;
 
 /** J47: the function centre opens the pay screen of a row; the invite code is checked on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FunctionAwardCenterActivityTest {
 
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-	private LoopbackServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = LoopbackServer.start(tmp.newFolder("server"));
-		server.configure(App.getApp());
-	}
+	public ServerFolder env = new ServerFolder();
 
 	@After
 	public void tearDown() {
-		server.stop();
 		APayer.setAnswer(false, -1, false);
 	}
 

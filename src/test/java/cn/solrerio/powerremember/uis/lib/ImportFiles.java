@@ -17,7 +17,9 @@ import cn.solrerio.tools.appFrame.App;
 import de.idyl.winzipaes.AesZipFileEncrypter;
 import de.idyl.winzipaes.impl.AESEncrypterJCA;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -34,9 +36,10 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Test data and steps for area C: word-base and sentence-base archives made the way the importers
- * read them (password zips with the app's password), word lists, server zips; picking in the
- * file chooser, tapping rows and dialog buttons, waiting for work on other threads.
+ * A fresh start of the app with its database; test data and steps for area C: word-base and
+ * sentence-base archives made the way the importers read them (password zips with the app's
+ * password), word lists, server zips; picking in the file chooser, tapping rows and dialog
+ * buttons, waiting for work on other threads.
  */
 public final class ImportFiles {
 
@@ -44,6 +47,14 @@ public final class ImportFiles {
 	public static final String WORDS = "zebra\n[ˈziːbrə]\nn. 斑马\n\nyacht\nn. 游艇\n帆船\n\n";
 
 	private ImportFiles() {
+	}
+
+	/** Installs the database and runs AsyncTasks at once (their results still post to the main looper). */
+	public static App freshApp() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		App app = (App) RuntimeEnvironment.getApplication();
+		app.prepareDBFile(null);
+		return app;
 	}
 
 	/** The importers' password. */

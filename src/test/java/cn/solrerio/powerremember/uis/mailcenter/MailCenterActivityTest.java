@@ -18,8 +18,7 @@ import com.obvinex.permit.entity.User_Mail;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MailCenterActivityTest {
-	private UserSystemEnv env;
-
-	@Before
-	public void setUp() throws Exception {
-		env = new UserSystemEnv();
-	}
-
-	@After
-	public void tearDown() {
-		env.stop();
-	}
+	@Rule
+	public final UserSystemEnv env = new UserSystemEnv();
 
 	/**
 	 * J35: a mail from another user arrives in the inbox; answering it from there sends a mail that

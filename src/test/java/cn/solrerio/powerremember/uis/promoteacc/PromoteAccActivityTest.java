@@ -10,8 +10,7 @@ import cn.solrerio.powerremember.R;
 
 import com.obvinex.permit.UserSystemEnv;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,17 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromoteAccActivityTest {
-	private UserSystemEnv env;
-
-	@Before
-	public void setUp() throws Exception {
-		env = new UserSystemEnv();
-	}
-
-	@After
-	public void tearDown() {
-		env.stop();
-	}
+	@Rule
+	public final UserSystemEnv env = new UserSystemEnv();
 
 	/** J36: the server holds no promote account, so the balance is 0 and a withdrawal is refused. */
 	@Test

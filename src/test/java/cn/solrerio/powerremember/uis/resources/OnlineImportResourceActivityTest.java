@@ -12,23 +12,18 @@ import android.widget.ListView;
 
 import cn.solrerio.powerremember.R;
 import cn.solrerio.powerremember.uis.lib.ImportFiles;
+import cn.solrerio.powerremember.uis.lib.ServerFolder;
 import cn.solrerio.powerremember.uis.wordbases.WordBasesManager;
 import cn.solrerio.tools.appFrame.App;
 import cn.solrerio.tools.appFrame.FreshProcess;
 
-import loopback.LoopbackServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -38,29 +33,19 @@ import java.util.Map;
 public class OnlineImportResourceActivityTest {
 
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private LoopbackServer server;
+	public ServerFolder env = new ServerFolder();
 
 	@Before
-	public void setUp() throws Exception {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		((App) RuntimeEnvironment.getApplication()).prepareDBFile(null);
+	public void setUp() {
+		ImportFiles.freshApp();
 		FreshProcess.clear(WordBasesManager.class, "manager");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		server = LoopbackServer.start(tmp.newFolder("server"));
-		server.configure(RuntimeEnvironment.getApplication());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** J25: a shared .wpr of the queryPrShare list is downloaded to morenx/res and imported. */
 	@Test
 	public void sharedWprIsDownloadedAndImported() throws Exception {
-		ImportFiles.wpr(new File(server.getDataDir(), "share"), "savanna", "savanna", ImportFiles.pwd());
+		ImportFiles.wpr(new File(env.server.getDataDir(), "share"), "savanna", "savanna", ImportFiles.pwd());
 
 		OnlineImportResourceActivity a = Robolectric.setupActivity(OnlineImportResourceActivity.class);
 		// Robolectric's showDialog(id, args) asks only onCreateDialog(id), not the activity's

@@ -11,21 +11,15 @@ import android.widget.TextView;
 import cn.solrerio.powerremember.R;
 import cn.solrerio.powerremember.strangewordbase.StrangeWordSystemManager;
 import cn.solrerio.powerremember.uis.lib.ImportFiles;
-import cn.solrerio.tools.appFrame.App;
+import cn.solrerio.powerremember.uis.lib.ServerFolder;
 import cn.solrerio.tools.appFrame.FreshProcess;
 
-import loopback.LoopbackServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 
@@ -33,22 +27,12 @@ import java.io.File;
 public class SearchableActivityTest {
 
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private LoopbackServer server;
+	public ServerFolder env = new ServerFolder();
 
 	@Before
-	public void setUp() throws Exception {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		((App) RuntimeEnvironment.getApplication()).prepareDBFile(null);
+	public void setUp() {
+		ImportFiles.freshApp();
 		FreshProcess.clear(StrangeWordSystemManager.class, "manager");
-		server = LoopbackServer.start(tmp.newFolder("server"));
-		server.configure(RuntimeEnvironment.getApplication());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private SearchableActivity search(String query) throws InterruptedException {
@@ -75,7 +59,7 @@ public class SearchableActivityTest {
 	/** J27: a word in no local base nor the dictionary is translated by the server. */
 	@Test
 	public void unknownWordIsTranslatedByServer() throws Exception {
-		ImportFiles.write(new File(server.getDataDir(), "translate.txt"), "glimmerzap\t微光闪烁\n");
+		ImportFiles.write(new File(env.server.getDataDir(), "translate.txt"), "glimmerzap\t微光闪烁\n");
 		SearchableActivity a = search("glimmerzap");
 		assertEquals("微光闪烁", ((TextView) a.findViewById(R.id.search_meaning)).getText().toString());
 	}

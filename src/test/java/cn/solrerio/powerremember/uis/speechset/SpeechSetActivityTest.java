@@ -16,7 +16,6 @@ import cn.solrerio.powerremember.R;
 import cn.solrerio.powerremember.speech.SpeechConfig;
 import cn.solrerio.powerremember.speech.SpeechManager;
 import cn.solrerio.powerremember.uis.lib.ImportFiles;
-import cn.solrerio.tools.appFrame.App;
 import cn.solrerio.tools.appFrame.FreshProcess;
 
 import org.junit.Before;
@@ -28,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 
@@ -37,8 +35,7 @@ public class SpeechSetActivityTest {
 
 	@Before
 	public void setUp() {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		((App) RuntimeEnvironment.getApplication()).prepareDBFile(null);
+		ImportFiles.freshApp();
 		FreshProcess.clear(SpeechConfig.class, "instance");
 		FreshProcess.clear(SpeechManager.class, "manSpeeker");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

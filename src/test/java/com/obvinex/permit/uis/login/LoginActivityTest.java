@@ -15,8 +15,7 @@ import com.obvinex.permit.UserSystemEnv;
 import com.obvinex.permit.entity.UserInfo;
 import com.obvinex.permit.worker.globalmanager.usermanager.UserManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-	private UserSystemEnv env;
-
-	@Before
-	public void setUp() throws Exception {
-		env = new UserSystemEnv();
-	}
-
-	@After
-	public void tearDown() {
-		env.stop();
-	}
+	@Rule
+	public final UserSystemEnv env = new UserSystemEnv();
 
 	/** J30: a route that needs a login (the mail centre) logs the device in and then goes on. */
 	@Test

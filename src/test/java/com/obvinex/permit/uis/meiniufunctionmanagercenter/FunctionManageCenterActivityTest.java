@@ -12,8 +12,7 @@ import cn.solrerio.powerremember.R;
 import com.obvinex.permit.UserSystemEnv;
 import com.obvinex.permit.uis.login.LoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FunctionManageCenterActivityTest {
-	private UserSystemEnv env;
-
-	@Before
-	public void setUp() throws Exception {
-		env = new UserSystemEnv();
-	}
-
-	@After
-	public void tearDown() {
-		env.stop();
-	}
+	@Rule
+	public final UserSystemEnv env = new UserSystemEnv();
 
 	/** J32: a logged-in user's privileges are asked of the server, which holds none for him. */
 	@Test

@@ -15,8 +15,7 @@ import com.obvinex.permit.UserSystemEnv;
 import com.obvinex.permit.common.Actions;
 import com.obvinex.permit.uis.usercenter.UserCenterActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
-	private UserSystemEnv env;
-
-	@Before
-	public void setUp() throws Exception {
-		env = new UserSystemEnv();
-	}
-
-	@After
-	public void tearDown() {
-		env.stop();
-	}
+	@Rule
+	public final UserSystemEnv env = new UserSystemEnv();
 
 	private static void fill(RegisterActivity a, String name, String pwd, String pwd2) {
 		((EditText) a.findViewById(R.id.permit_reg_username)).setText(name);

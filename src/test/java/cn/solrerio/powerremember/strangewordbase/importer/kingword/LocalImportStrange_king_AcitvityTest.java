@@ -11,7 +11,6 @@ import android.os.Looper;
 import cn.solrerio.powerremember.R;
 import cn.solrerio.powerremember.strangewordbase.StrangeWordSystemManager;
 import cn.solrerio.powerremember.uis.lib.ImportFiles;
-import cn.solrerio.tools.appFrame.App;
 import cn.solrerio.tools.appFrame.FreshProcess;
 
 import org.junit.Before;
@@ -19,10 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -32,8 +29,7 @@ public class LocalImportStrange_king_AcitvityTest {
 
 	@Before
 	public void setUp() {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		((App) RuntimeEnvironment.getApplication()).prepareDBFile(null);
+		ImportFiles.freshApp();
 		FreshProcess.clear(StrangeWordSystemManager.class, "manager");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}

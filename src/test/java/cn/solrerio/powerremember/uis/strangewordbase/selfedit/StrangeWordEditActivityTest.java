@@ -9,7 +9,6 @@ import android.widget.EditText;
 import cn.solrerio.powerremember.R;
 import cn.solrerio.powerremember.strangewordbase.StrangeWordSystemManager;
 import cn.solrerio.powerremember.uis.lib.ImportFiles;
-import cn.solrerio.tools.appFrame.App;
 import cn.solrerio.tools.appFrame.FreshProcess;
 
 import org.junit.Before;
@@ -17,16 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class StrangeWordEditActivityTest {
 
 	@Before
 	public void setUp() {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		((App) RuntimeEnvironment.getApplication()).prepareDBFile(null);
+		ImportFiles.freshApp();
 		FreshProcess.clear(StrangeWordSystemManager.class, "manager");
 	}
 

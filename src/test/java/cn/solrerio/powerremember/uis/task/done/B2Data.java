@@ -21,7 +21,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test data of the study, browse, flash and exam tests: the database installed from the app's
+ * Test data of the course, study, browse, flash and exam tests: the database installed from the app's
  * asset (built-in word base cet4, 40 words) and a course made on it with the table holders, as
  * the course editor makes it.
  */

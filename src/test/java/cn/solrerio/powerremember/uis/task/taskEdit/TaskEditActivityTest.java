@@ -12,7 +12,8 @@ import cn.solrerio.powerremember.beans.AlarmInfo;
 import cn.solrerio.powerremember.db.tables.Tbholder_tasksinfo;
 import cn.solrerio.powerremember.uis.task.taskEdit.alarm.AlarmHelper;
 import cn.solrerio.powerremember.uis.task.taskEdit.alarm.AlarmReceiver;
-import cn.solrerio.powerremember.uis.task.taskMain.TestCourses;
+import cn.solrerio.powerremember.uis.lib.ImportFiles;
+import cn.solrerio.powerremember.uis.task.done.B2Data;
 import cn.solrerio.tools.appFrame.App;
 
 import org.junit.Before;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
-import static cn.solrerio.powerremember.uis.task.taskMain.TestCourses.idle;
+import static cn.solrerio.powerremember.uis.task.done.B2Data.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +39,7 @@ public class TaskEditActivityTest {
 
 	@Before
 	public void setUp() {
-		app = TestCourses.prepare();
+		app = ImportFiles.freshApp();
 		alarmManager = shadowOf(app.getSystemService(AlarmManager.class));
 	}
 
@@ -66,7 +67,7 @@ public class TaskEditActivityTest {
 		ATask course = tasks.queryTaskInfoById(tasks.getTaskId("背单词cet4"));
 		assertEquals("cet4", course.getWordBaseName());
 		assertEquals(40, course.getWordCnt());
-		assertEquals(40, TestCourses.count("select count(*) from 'task_背单词cet4'"));
+		assertEquals(40, B2Data.count("select count(*) from 'task_背单词cet4'"));
 		assertEquals(3, app.getAllTableHolders().getTbholder_alarmsinfo().queryByTaskId(course.getId()).size());
 		assertEquals(3, alarmManager.getScheduledAlarms().size());
 		assertEquals(AlarmReceiver.class.getName(), shadowOf(alarmManager.getNextScheduledAlarm().operation)
@@ -76,7 +77,7 @@ public class TaskEditActivityTest {
 
 	@Test
 	public void editModeChangesTheGroupSizeAndReplacesTheAlarms() {
-		ATask course = TestCourses.makeCourse("课程甲", 20);
+		ATask course = B2Data.course("课程甲", 20);
 		ArrayList<AlarmInfo> alarms = new ArrayList<AlarmInfo>();
 		alarms.add(AlarmInfo.getExample_night());
 		new AlarmHelper(app).insertAlarms2TbAndReg2System(course.getId(), alarms);
@@ -92,8 +93,8 @@ public class TaskEditActivityTest {
 		idle();
 
 		assertEquals(10, app.getAllTableHolders().getTbholder_tasksinfo().queryTaskInfoById(course.getId()).getGroupSize());
-		assertEquals(0, TestCourses.count("select count(*) from studylog"));
-		assertEquals(1, TestCourses.count("select count(*) from alarms"));
+		assertEquals(0, B2Data.count("select count(*) from studylog"));
+		assertEquals(1, B2Data.count("select count(*) from alarms"));
 		assertEquals(1, alarmManager.getScheduledAlarms().size());
 	}
 
@@ -104,7 +105,7 @@ public class TaskEditActivityTest {
 		assertTrue(Robolectric.buildActivity(TaskEditActivity.class,
 				new Intent(app, TaskEditActivity.class).putExtra("taskmode", 2)).setup().get().isFinishing());
 
-		TestCourses.makeCourse("课程乙", 20);
+		B2Data.course("课程乙", 20);
 		TaskEditActivity a = open(new Intent(app, TaskEditActivity.class).putExtra("taskmode", 1)
 				.putExtra("wordbase", "cet4"));
 		EditText name = (EditText) a.findViewById(R.id.taskedit_view_edittext_name);

@@ -9,6 +9,8 @@ import cn.solrerio.powerremember.beans.ATask;
 import cn.solrerio.powerremember.beans.AlarmInfo;
 import cn.solrerio.powerremember.itemprovider.ItemSource;
 import cn.solrerio.powerremember.uis.flashremember.FlashRememberActivity;
+import cn.solrerio.powerremember.uis.lib.ImportFiles;
+import cn.solrerio.powerremember.uis.task.done.B2Data;
 import cn.solrerio.powerremember.uis.task.done.autobrow.AutoBrowActivity;
 import cn.solrerio.powerremember.uis.task.done.exam.exam4ExamSource.ExamSetting4ExamSourceActivity;
 import cn.solrerio.powerremember.uis.task.done.exam.exam4ExamSource.ExamSource;
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-import static cn.solrerio.powerremember.uis.task.taskMain.TestCourses.idle;
+import static cn.solrerio.powerremember.uis.task.done.B2Data.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +42,7 @@ public class TaskMainActivityTest {
 
 	@Before
 	public void setUp() {
-		app = TestCourses.prepare();
+		app = ImportFiles.freshApp();
 	}
 
 	private TaskMainActivity open() {
@@ -60,7 +62,7 @@ public class TaskMainActivityTest {
 
 	@Test
 	public void showsTheCourseAndStartsTheFourStudyModesOnItsGroup() {
-		ATask course = TestCourses.makeCourse("课程一", 20);
+		ATask course = B2Data.course("课程一", 20);
 		TaskMainActivity a = open();
 
 		assertEquals("课程一", text(a, R.id.taskmain_tasktitle));
@@ -88,7 +90,7 @@ public class TaskMainActivityTest {
 
 	@Test
 	public void freeUserCannotStudyBeyondTheFreeGroups() {
-		ATask course = TestCourses.makeCourse("课程二", 5);
+		ATask course = B2Data.course("课程二", 5);
 		long now = System.currentTimeMillis();
 		for (int g = 1; g <= 3; g++) {
 			app.getAllTableHolders().getTbholder_studyLog().log(course.getId(), g, 10, now - 1000, now);
@@ -103,7 +105,7 @@ public class TaskMainActivityTest {
 
 	@Test
 	public void shufflesAndDeletesTheCourse() {
-		ATask course = TestCourses.makeCourse("课程三", 20);
+		ATask course = B2Data.course("课程三", 20);
 		ArrayList<AlarmInfo> alarms = new ArrayList<AlarmInfo>();
 		alarms.add(AlarmInfo.getExample_morning());
 		new AlarmHelper(app).insertAlarms2TbAndReg2System(course.getId(), alarms);
@@ -113,15 +115,15 @@ public class TaskMainActivityTest {
 
 		a.findViewById(R.id.taskmain_disorderview).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		assertEquals(40, TestCourses.count("select count(distinct word) from 'task_课程三'"));
+		assertEquals(40, B2Data.count("select count(distinct word) from 'task_课程三'"));
 
 		a.findViewById(R.id.taskmain_task_del).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 
-		assertEquals(0, TestCourses.count("select count(*) from taskinfo"));
-		assertEquals(0, TestCourses.count("select count(*) from sqlite_master where name = 'task_课程三'"));
-		assertEquals(0, TestCourses.count("select count(*) from alarms"));
+		assertEquals(0, B2Data.count("select count(*) from taskinfo"));
+		assertEquals(0, B2Data.count("select count(*) from sqlite_master where name = 'task_课程三'"));
+		assertEquals(0, B2Data.count("select count(*) from alarms"));
 		assertEquals(0, alarmManager.getScheduledAlarms().size());
 		assertEquals(app.getString(R.string.taskmain_notask), text(a, R.id.taskmain_tasktitle));
 	}

@@ -7,22 +7,17 @@ import android.widget.ListView;
 
 import cn.solrerio.powerremember.R;
 import cn.solrerio.powerremember.uis.lib.ImportFiles;
+import cn.solrerio.powerremember.uis.lib.ServerFolder;
 import cn.solrerio.powerremember.uis.wordbases.WordBasesManager;
 import cn.solrerio.tools.appFrame.App;
 import cn.solrerio.tools.appFrame.FreshProcess;
 
-import loopback.LoopbackServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 
@@ -30,29 +25,19 @@ import java.io.File;
 public class OnlineImportWordBaseActivityTest {
 
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private LoopbackServer server;
+	public ServerFolder env = new ServerFolder();
 
 	@Before
-	public void setUp() throws Exception {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		((App) RuntimeEnvironment.getApplication()).prepareDBFile(null);
+	public void setUp() {
+		ImportFiles.freshApp();
 		FreshProcess.clear(WordBasesManager.class, "manager");
-		server = LoopbackServer.start(tmp.newFolder("server"));
-		server.configure(RuntimeEnvironment.getApplication());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** J23: a base of the server's queryWpr list is downloaded and imported; a taken name gets "_new". */
 	@Test
 	public void listedBaseIsDownloadedAndImportedUnderFreeName() throws Exception {
-		File wpr = new File(server.getDataDir(), "wpr");
-		ImportFiles.zip(new File(wpr, "cet4.zip"), ImportFiles.write(new File(tmp.getRoot(), "cet4.txt"), ImportFiles.WORDS));
+		File wpr = new File(env.server.getDataDir(), "wpr");
+		ImportFiles.zip(new File(wpr, "cet4.zip"), ImportFiles.write(new File(env.getRoot(), "cet4.txt"), ImportFiles.WORDS));
 
 		OnlineImportWordBaseActivity a = Robolectric.setupActivity(OnlineImportWordBaseActivity.class);
 		ListView lv = (ListView) a.findViewById(R.id.wordbase_onlineimport_view_list);

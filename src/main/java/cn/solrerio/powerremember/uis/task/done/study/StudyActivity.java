@@ -29,11 +29,10 @@ import cn.solrerio.powerremember.beans.AWord;
 import cn.solrerio.powerremember.speech.NotifyOnceHelper;
 import cn.solrerio.powerremember.speech.SpeechLANG;
 import cn.solrerio.powerremember.speech.SpeechManager;
-import cn.solrerio.powerremember.strangewordbase.AStrangeWord;
-import cn.solrerio.powerremember.strangewordbase.StrangeWordSystemManager;
 import cn.solrerio.powerremember.uis.functionAwardCenter.FunctionsManager;
 import cn.solrerio.powerremember.uis.functionCenter.preui.newv.VCenterActivity;
 import cn.solrerio.powerremember.uis.speechset.SpeechSetActivity;
+import cn.solrerio.powerremember.uis.task.done.TaskDoneHelper;
 import cn.solrerio.powerremember.umeng.UmengWorker;
 import cn.solrerio.tools.appFrame.App;
 import cn.solrerio.tools.appFrame.resouces.AbstractAccessAbleResource;
@@ -165,23 +164,8 @@ public class StudyActivity extends Activity implements IUI_Study {
 			}
 			break;
 		case R.id.liststudy_foot_extraLayout_btn_add2strangewordbase:
-			add2StrangeBase(extraWord);
+			TaskDoneHelper.add2StrangeBase(this, extraWord);
 			break;
-		}
-	}
-
-	private void add2StrangeBase(AWord word) {
-		if (word == null) {
-			return;
-		}
-		AStrangeWord strangeWord = new AStrangeWord(word);
-		strangeWord.setAddTime(System.currentTimeMillis());
-		strangeWord.setStrangeBaseId(StrangeWordSystemManager.getManager()
-				.getDefaultStrangeBaseId());
-		if (StrangeWordSystemManager.getManager().insertAWord(strangeWord).what > 0) {
-			Toast.makeText(this, "添加" + word.getWord() + "到生词本完成", Toast.LENGTH_SHORT).show();
-		} else {
-			Toast.makeText(this, "生词本已存在该词或添加失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -285,66 +269,16 @@ public class StudyActivity extends Activity implements IUI_Study {
 		adapter.notifyConfigChanged();
 	}
 
-	private static final int[] DIFFICULTY_CHECKS = {
-			R.id.taskdone_study_selectcondition_check_difficulty_0,
-			R.id.taskdone_study_selectcondition_check_difficulty_1,
-			R.id.taskdone_study_selectcondition_check_difficulty_2,
-			R.id.taskdone_study_selectcondition_check_difficulty_3,
-			R.id.taskdone_study_selectcondition_check_difficulty_4,
-			R.id.taskdone_study_selectcondition_check_difficulty_5,
-			R.id.taskdone_study_selectcondition_check_difficulty_6,
-			R.id.taskdone_study_selectcondition_check_difficulty_7,
-			R.id.taskdone_study_selectcondition_check_difficulty_8,
-			R.id.taskdone_study_selectcondition_check_difficulty_9 };
-
 	private void showSelectDialog() {
-		final View v = LayoutInflater.from(this).inflate(R.layout.dialog_study_selectcondition, null);
-		final CheckBox cb_switch = (CheckBox) v
-				.findViewById(R.id.taskdone_study_selectcondition_check_difficultfunctionswitch);
-		final View area = v.findViewById(R.id.taskdone_study_selectcondition_difficultarea);
-		ArrayList<Integer> diffs = proccessor.getDifficultys();
-		cb_switch.setChecked(diffs != null);
-		area.setVisibility(diffs != null ? View.VISIBLE : View.GONE);
-		for (int i = 0; i < DIFFICULTY_CHECKS.length; i++) {
-			((CheckBox) v.findViewById(DIFFICULTY_CHECKS[i])).setChecked(diffs == null
-					|| diffs.contains(i));
-		}
-		cb_switch.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View view) {
-				area.setVisibility(cb_switch.isChecked() ? View.VISIBLE : View.GONE);
-			}
-		});
-		new AlertDialog.Builder(this).setTitle(R.string.study_select_difficulty).setView(v)
-				.setNegativeButton(R.string.common_cancel, null)
-				.setPositiveButton(R.string.common_ok, new DialogInterface.OnClickListener() {
+		TaskDoneHelper.showSelectDialog(this, proccessor.getDifficultys(),
+				new TaskDoneHelper.SelectionListener() {
 
 					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						ArrayList<Integer> showDiffs = null;
-						if (cb_switch.isChecked()) {
-							showDiffs = new ArrayList<Integer>();
-							for (int i = 0; i < DIFFICULTY_CHECKS.length; i++) {
-								if (((CheckBox) v.findViewById(DIFFICULTY_CHECKS[i])).isChecked()) {
-									showDiffs.add(i);
-								}
-							}
-						}
-						// 0: not marked yet, 1: remembered, 2: not remembered
-						ArrayList<Integer> showRemembered = new ArrayList<Integer>();
-						if (((CheckBox) v.findViewById(R.id.taskdone_study_selectcondition_check_remembered_null)).isChecked()) {
-							showRemembered.add(0);
-						}
-						if (((CheckBox) v.findViewById(R.id.taskdone_study_selectcondition_check_remembered_true)).isChecked()) {
-							showRemembered.add(1);
-						}
-						if (((CheckBox) v.findViewById(R.id.taskdone_study_selectcondition_check_remembered_false)).isChecked()) {
-							showRemembered.add(2);
-						}
+					public void onSelectionSet(ArrayList<Integer> showDiffs,
+							ArrayList<Integer> showRemembered) {
 						proccessor.notifySelectionSetChange(showDiffs, showRemembered);
 					}
-				}).show();
+				});
 	}
 
 	private void showQuitDialog() {
@@ -487,19 +421,12 @@ public class StudyActivity extends Activity implements IUI_Study {
 
 	@Override
 	public void notifyPrepareDisorder() {
-		disorderDialog = new ProgressDialog(this);
-		disorderDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-		disorderDialog.setMessage(getString(R.string.b2_disordering));
-		disorderDialog.setCancelable(false);
-		disorderDialog.show();
+		disorderDialog = TaskDoneHelper.showDisorderDialog(this);
 	}
 
 	@Override
 	public void notifyDisordering(Integer percent, int barLength) {
-		if (disorderDialog != null) {
-			disorderDialog.setMax(barLength);
-			disorderDialog.setProgress(percent + 1);
-		}
+		TaskDoneHelper.setDisorderProgress(disorderDialog, percent, barLength);
 	}
 
 	@Override

@@ -10,8 +10,10 @@ import android.widget.TextView;
 
 import cn.solrerio.powerremember.R;
 import cn.solrerio.powerremember.beans.ATask;
+import cn.solrerio.powerremember.strangewordbase.StrangeWordSystemManager;
 import cn.solrerio.powerremember.uis.task.done.B2Data;
 import cn.solrerio.tools.appFrame.App;
+import cn.solrerio.tools.appFrame.FreshProcess;
 import cn.solrerio.tools.appFrame.util.FileTool;
 
 import org.junit.Before;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -28,6 +31,7 @@ import static cn.solrerio.powerremember.uis.task.done.B2Data.waitFor;
 import static cn.solrerio.powerremember.uis.task.done.B2Data.word;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudyActivityTest {
@@ -35,6 +39,7 @@ public class StudyActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		App app = B2Data.prepare();
+		FreshProcess.clear(StrangeWordSystemManager.class, "manager");
 		// the cet4 sentence base, installed as the app's start installs it
 		FileTool.Ectract(app.getAssets().open("scet4.jet"), app.getDatabasePath("x").getParent() + File.separator);
 	}
@@ -69,6 +74,15 @@ public class StudyActivityTest {
 		B2Data.idle();
 		WebView sentences = (WebView) list.getAdapter().getView(0, null, list).getTag();
 		assertTrue(((String) sentences.getTag()).contains(word(1)));
+
+		// a word link of the sentences shows the word in the foot bar, whose button adds it to the notebook
+		shadowOf(sentences).getWebViewClient().shouldOverrideUrlLoading(sentences, "word:" + word(1));
+		waitFor(() -> a.findViewById(R.id.liststudy_foot_extraLayout_content).getVisibility() == View.VISIBLE);
+		a.findViewById(R.id.liststudy_foot_extraLayout_btn_add2strangewordbase).performClick();
+		assertEquals("添加" + word(1) + "到生词本完成", ShadowToast.getTextOfLatestToast());
+		assertTrue(StrangeWordSystemManager.getManager().existWordInDefaultBase(word(1)));
+		a.findViewById(R.id.liststudy_foot_extraLayout_btn_add2strangewordbase).performClick();
+		assertEquals("生词本已存在该词或添加失败", ShadowToast.getTextOfLatestToast());
 
 		a.findViewById(R.id.taskdone_study_view_btn_nextpage).performClick();
 		waitFor(() -> "2".equals(text(root, R.id.taskdone_study_view_textview_pagenum)));

@@ -12,7 +12,8 @@ import cn.solrerio.powerremember.R;
 import cn.solrerio.powerremember.beans.ATask;
 import cn.solrerio.powerremember.beans.AlarmInfo;
 import cn.solrerio.powerremember.speech.mediaplayerhelper.MediasPlayerHelper;
-import cn.solrerio.powerremember.uis.task.taskMain.TestCourses;
+import cn.solrerio.powerremember.uis.lib.ImportFiles;
+import cn.solrerio.powerremember.uis.task.done.B2Data;
 import cn.solrerio.tools.appFrame.App;
 
 import org.junit.Before;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowVibrator;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 
-import static cn.solrerio.powerremember.uis.task.taskMain.TestCourses.idle;
+import static cn.solrerio.powerremember.uis.task.done.B2Data.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -44,9 +45,9 @@ public class AlarmReceiverTest {
 
 	@Before
 	public void setUp() {
-		app = TestCourses.prepare();
+		app = ImportFiles.freshApp();
 		// made today with 2 groups a day and nothing learned: 2 groups behind
-		course = TestCourses.makeCourse("课程丙", 20);
+		course = B2Data.course("课程丙", 20);
 	}
 
 	private AlarmInfo alarm() {
