@@ -47,7 +47,8 @@ public class Launch {
 
 		String last = null;
 		for (int i = 0; i < 60; i++) {
-			Thread.sleep(100);
+			if (i > 0)
+				Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next != null)
