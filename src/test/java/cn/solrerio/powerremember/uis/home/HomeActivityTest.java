@@ -1,24 +1,37 @@
 package cn.solrerio.powerremember.uis.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.RadioButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import cn.solrerio.powerremember.R;
+import cn.solrerio.powerremember._global.GlobalStudyStation;
+import cn.solrerio.powerremember._global.ka.GlobalKaManager;
+import cn.solrerio.powerremember._global.ka.KaDataOperator;
+import cn.solrerio.powerremember._global.ka.KaFileHelper;
+import cn.solrerio.powerremember._global.ka.KaStatInfo;
 import cn.solrerio.powerremember.uis.find.FindActivity;
 import cn.solrerio.powerremember.uis.mine.MineActivity;
 import cn.solrerio.powerremember.uis.task.taskMain.TaskMainActivity;
 import cn.solrerio.tools.appFrame.App;
+import cn.solrerio.tools.appFrame.FreshProcess;
 
-/** J40: Home's tabs (course, find, mine) switched by the foot radio group. Home is not destroyed: that ends the process. */
+/** J40: Home's tabs (course, find, mine) switched by the foot radio group; J7: check-in from Back. Home is not destroyed: that ends the process. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
@@ -38,6 +51,32 @@ public class HomeActivityTest {
 
 		((RadioButton) home.findViewById(R.id.radio_button0)).setChecked(true);
 		assertEquals(HomeActivity.TAB_HOME, home.mth.getCurrentTabTag());
+	}
+
+	/** J7: Back opens the check-in dialog; its button shares (the stand-in fails) and the check-in is still logged. */
+	@Test
+	public void backOpensCheckInAndTheCheckInIsLogged() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		FreshProcess.clear(KaFileHelper.class, "helper", "file_db");
+		FreshProcess.clear(KaDataOperator.class, "instance");
+		FreshProcess.clear(KaStatInfo.class, "instance");
+		FreshProcess.clear(GlobalKaManager.class, "instance");
+		FreshProcess.clear(GlobalStudyStation.class, "instance");
+		Intent start = new Intent(App.getApp(), HomeActivity.class);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, start).setup().get();
+
+		assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		Dialog ka = ShadowDialog.getLatestDialog();
+		assertTrue(ka.isShowing());
+		ka.findViewById(R.id.dialog_home_ka_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertFalse(home.isFinishing());
+		KaStatInfo stat = KaStatInfo.getKaStatInfo();
+		assertEquals(1, stat.getKaTimesCnt());
+		assertEquals(1, stat.getRecentContKaDays());
+		String next = GlobalKaManager.getInstance().getCommonKaContent().getContent();
+		assertTrue(next, next.contains("第2次打卡"));
 	}
 
 	private static Intent currentTab(HomeActivity home) {
