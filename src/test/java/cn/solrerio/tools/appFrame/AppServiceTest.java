@@ -115,7 +115,8 @@ public class AppServiceTest {
 	/** J4: a download through the bound service comes in ranged parts and is joined. */
 	@Test
 	public void downloadTaskFetchesInPartsAndJoins() throws Exception {
-		byte[] data = new byte[100000];
+		// each part holds 30 * 1024 + 1 bytes, so the 1 KB reads end one byte before its end
+		byte[] data = new byte[3 * (30 * 1024 + 1)];
 		new Random(4).nextBytes(data);
 		server = LoopbackServer.start(tmp.newFolder("server"));
 		server.addFile("pkg/big.bin", data);

@@ -94,9 +94,10 @@ public class GlobalKaManager {
 		daysBetweenLastTime = DatetimeTool.daysBetween(stat.getLastKaTime(), System.currentTimeMillis());
 		logi("daysBetween:" + daysBetweenLastTime);
 
-		// Example: with a stored streak of 4, a last check-in 1 day ago gives 5. The same day, or
-		// a gap of 2 or more, still gives 4, because the streak is not reset here.
-		int conti = stat.getRecentContKaDays() + (daysBetweenLastTime == 1 ? 1 : 0);
+		// Example: with a stored streak of 4, a last check-in 1 day ago gives 5, the same day
+		// keeps 4, and a gap of 2 or more starts again at 1.
+		int conti = daysBetweenLastTime > 1 ? 1
+				: stat.getRecentContKaDays() + (daysBetweenLastTime == 1 ? 1 : 0);
 		if (conti > 1) {
 			sb.append("连续打卡第" + conti + "天,");
 		}
@@ -240,9 +241,9 @@ public class GlobalKaManager {
 		kaStatInfo.setLastKaTime(kaTime_Current);
 		logi( "old recentconti:"+stat.getRecentContKaDays() );
 		
-		// The streak grows only for a gap of exactly one day and otherwise keeps its old value.
-		// The max streak becomes max(old max, new streak).
-		int recentConti = stat.getRecentContKaDays()
+		// The streak grows for a gap of exactly one day, stays on the same day and starts again
+		// at 1 after a longer gap. The max streak becomes max(old max, new streak).
+		int recentConti = daysBetweenLastTime > 1 ? 1 : stat.getRecentContKaDays()
 				+ (daysBetweenLastTime == 1 ? 1 : 0);
 		
 		logi( "new recnticonti:"+recentConti );

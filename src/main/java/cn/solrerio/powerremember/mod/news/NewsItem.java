@@ -2,6 +2,8 @@ package cn.solrerio.powerremember.mod.news;
 
 import cn.solrerio.tools.appFrame.util.StrTool;
 
+import java.util.Objects;
+
 public class NewsItem {
 
 	protected int no = -1;
@@ -22,7 +24,7 @@ public class NewsItem {
 
 		if (item != null) {
 
-			String[] sub = item.split("#");
+			String[] sub = item.split("#", -1);
 			logi("to parse item Str:" + item);
 			logi("sub Cnt:" + sub.length);
 			for (String str : sub) {
@@ -72,9 +74,11 @@ public class NewsItem {
 	@Override
 	public String toString() {
 		// This is the format parseFromString reads. Fields must not contain '#'. A null field is
-		// written as the text "null".
-		return no + "#" + title + "#" + subTitle + "#" + msgHtml + "#" + fullPageUrl + "#" + getImgUrl() + "#" + dateStr
-				+ "#" + jsonExtral;
+		// written empty, so it stays absent when read back.
+		return no + "#" + Objects.toString(title, "") + "#" + Objects.toString(subTitle, "") + "#"
+				+ Objects.toString(msgHtml, "") + "#" + Objects.toString(fullPageUrl, "") + "#"
+				+ Objects.toString(getImgUrl(), "") + "#" + Objects.toString(dateStr, "") + "#"
+				+ Objects.toString(jsonExtral, "");
 	}
 
 	public String getTitle() {

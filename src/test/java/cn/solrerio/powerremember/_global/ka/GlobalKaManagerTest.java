@@ -1,6 +1,7 @@
 package cn.solrerio.powerremember._global.ka;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
@@ -64,6 +65,32 @@ public class GlobalKaManagerTest {
 		ka.logKaSuccess();
 		db = slog();
 		assertEquals("2,2,2,2,2", stat(db));
+		db.close();
+	}
+
+	/** The streak: the same day keeps it, a gap of two or more days starts it again at 1. */
+	@Test
+	public void streakKeepsOnTheSameDayAndRestartsAfterAGap() {
+		GlobalKaManager ka = GlobalKaManager.getInstance();
+		ka.getCommonKaContent();
+		ka.logKaSuccess();
+		SQLiteDatabase db = slog();
+		db.execSQL("update kastate set lastKaTime = lastKaTime - 86400000");
+		db.close();
+		ka.getCommonKaContent();
+		ka.logKaSuccess();
+		ka.getCommonKaContent();
+		ka.logKaSuccess(); // the same day again
+		db = slog();
+		assertEquals("3,2,2,2,3", stat(db));
+
+		db.execSQL("update kastate set lastKaTime = lastKaTime - 3 * 86400000");
+		db.close();
+		String text = ka.getCommonKaContent().getContent();
+		assertFalse(text, text.contains("连续打卡"));
+		ka.logKaSuccess();
+		db = slog();
+		assertEquals("4,3,1,2,4", stat(db));
 		db.close();
 	}
 }

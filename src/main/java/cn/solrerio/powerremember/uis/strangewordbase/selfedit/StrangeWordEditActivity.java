@@ -309,10 +309,10 @@ public class StrangeWordEditActivity extends Activity {
 				// entirely of ASCII letters; a space, hyphen or accent keeps it hidden.
 				if (word.matches("^[a-zA-Z]*"))
 					setAdd2StrangeBtnVisibility(View.VISIBLE);
-
-				freashViewFromFullWord(word, wordResult, true, true, true,
-						true, true);
 			}
+			// A failed lookup reaches it too, which then says so.
+			freashViewFromFullWord(word, wordResult, true, true, true,
+					true, true);
 		}
 	}
 
@@ -331,7 +331,7 @@ public class StrangeWordEditActivity extends Activity {
 		boolean addSide = false;
 		AWord_Full wordFull = searchResult.getResultAWord();
 		if (!searchResult.success_meaning) {
-			Toast.makeText(this, "查询失败", 0);
+			Toast.makeText(this, "查询失败", 0).show();
 		} else {
 			// 全局内容查询成功。
 			// 更新必要的view.

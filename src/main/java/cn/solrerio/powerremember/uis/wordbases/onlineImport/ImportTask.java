@@ -339,7 +339,8 @@ public class ImportTask extends AsyncTask<Void, Integer, Exception> {
 			// codes.
 			publishProgress(FAILED);
 
-		} else {
+		} else if (state == STATE_FINISHED) {
+			// The failure paths return null before this state, having published their own code.
 			publishProgress(COMPLETED);
 		}
 

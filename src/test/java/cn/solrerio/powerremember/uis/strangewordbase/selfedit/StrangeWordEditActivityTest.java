@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StrangeWordEditActivityTest {
@@ -44,5 +45,14 @@ public class StrangeWordEditActivityTest {
 
 		a.findViewById(R.id.strangeword_add2strangewordbase).performClick();
 		assertFalse(StrangeWordSystemManager.getManager().existWordInDefaultBase("absorb"));
+	}
+
+	/** A word that no base knows is reported. */
+	@Test
+	public void unknownWordSaysTheLookupFailed() throws Exception {
+		StrangeWordEditActivity a = Robolectric.setupActivity(StrangeWordEditActivity.class);
+		((EditText) a.findViewById(R.id.strangeword_edittext)).setText("qqzzxx");
+		a.findViewById(R.id.strangeword_search).performClick();
+		ImportFiles.waitFor(() -> "查询失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

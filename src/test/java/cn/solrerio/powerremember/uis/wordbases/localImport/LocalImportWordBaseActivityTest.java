@@ -59,7 +59,7 @@ public class LocalImportWordBaseActivityTest {
 		assertTrue(App.getApp().getAllTableHolders().getTbholder_wordbaseinfo().existBaseName("mywords"));
 		assertEquals("[ˈziːbrə]", ImportFiles.text("select pronounce from words_self_mywords where word='zebra'"));
 		assertEquals("n. 游艇帆船", ImportFiles.text("select meaning from words_self_mywords where word='yacht'"));
-		assertEquals(activity.getString(R.string.common_task_completed), ShadowToast.getTextOfLatestToast());
+		assertEquals("导入完成", ShadowToast.getTextOfLatestToast());
 	}
 
 	/**

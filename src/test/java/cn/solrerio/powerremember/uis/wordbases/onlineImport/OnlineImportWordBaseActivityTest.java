@@ -1,6 +1,7 @@
 package cn.solrerio.powerremember.uis.wordbases.onlineImport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.DialogInterface;
 import android.widget.ListView;
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -48,5 +51,23 @@ public class OnlineImportWordBaseActivityTest {
 		ImportFiles.waitFor(() -> App.getApp().getAllTableHolders().getTbholder_wordbaseinfo().existBaseName("cet4_new"));
 		assertEquals("n. 斑马", ImportFiles.text("select meaning from words_self_cet4_new where word='zebra'"));
 		assertEquals(40, ImportFiles.count("select count(*) from words_cet4"));
+	}
+
+	/** A base the server no longer has (404) reports the failed connection and never completion. */
+	@Test
+	public void missingFileIsReportedAsFailureOnly() throws Exception {
+		File zip = ImportFiles.zip(new File(new File(env.server.getDataDir(), "wpr"), "cet4.zip"),
+				ImportFiles.write(new File(env.getRoot(), "cet4.txt"), ImportFiles.WORDS));
+		OnlineImportWordBaseActivity a = Robolectric.setupActivity(OnlineImportWordBaseActivity.class);
+		ListView lv = (ListView) a.findViewById(R.id.wordbase_onlineimport_view_list);
+		ImportFiles.waitFor(() -> lv.getAdapter() != null);
+		zip.delete();
+		ImportFiles.clickRow(lv, "cet4");
+		ImportFiles.press(DialogInterface.BUTTON_POSITIVE);
+
+		ImportFiles.waitFor(() -> ShadowToast.showedToast("连接服务器失败"));
+		ShadowLooper.idleMainLooper();
+		assertEquals("连接服务器失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(App.getApp().getAllTableHolders().getTbholder_wordbaseinfo().existBaseName("cet4_new"));
 	}
 }

@@ -24,7 +24,6 @@ import cn.solrerio.powerremember.itemprovider_AWords.groupstudy.GroupWordItemSou
 import cn.solrerio.powerremember.speech.SpeechLANG;
 import cn.solrerio.powerremember.speech.SpeechManager;
 import cn.solrerio.powerremember.uis.functionAwardCenter.FunctionsManager;
-import cn.solrerio.powerremember.uis.functionAwardCenter.ISimpleFunction;
 import cn.solrerio.powerremember.uis.sentencebases.localfetch.LocalSentenceBaseManager;
 import cn.solrerio.powerremember.uis.sentencebases.localfetch.LocalSentencesFetcher;
 import cn.solrerio.powerremember.uis.sentencebases.localfetch.SentceFetchResult;
@@ -464,15 +463,11 @@ public class Proccessor_Study extends AbstractProccessor implements
 			boolean canUseStar = FunctionsManager.getInstance()
 					.canUserStarFunction().isCanUseStar();
 			if (!canUseStar) {
-				ISimpleFunction func = FunctionsManager.getInstance().getFunctionInfo(
-						120);
-				func.addFunctionTryTimes();
-
 				AlertDialog adlg = FunctionsManager.getInstance().checkHasGrant4Dialog(
 						(Context) ui, 120);
 				if (adlg != null) {
-					// The unlock dialog appears at most once per processor, but every locked
-					// request still counts a try and falls through to the network.
+					// The unlock dialog appears at most once per processor, and every locked
+					// request falls through to the network.
 					if (!sentenceActiveNotifyed) {
 						sentenceActiveNotifyed = true;
 						ui.notifyDialog(adlg);

@@ -73,7 +73,7 @@ public class FileDownloadThread extends Thread {
 			// 边下载边保存
 			int len;
 
-			while (curPosition < endPosition) {
+			while (curPosition <= endPosition) {
 				len = bis.read(buf, 0, 1024);
 
 				if (len == -1) {

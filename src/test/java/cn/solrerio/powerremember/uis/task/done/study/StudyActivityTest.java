@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.solrerio.powerremember.R;
 import cn.solrerio.powerremember.beans.ATask;
 import cn.solrerio.powerremember.strangewordbase.StrangeWordSystemManager;
+import cn.solrerio.powerremember.uis.functionAwardCenter.FunctionsManager;
 import cn.solrerio.powerremember.uis.task.done.B2Data;
 import cn.solrerio.tools.appFrame.App;
 import cn.solrerio.tools.appFrame.FreshProcess;
@@ -69,9 +70,12 @@ public class StudyActivityTest {
 		View first = list.getAdapter().getView(0, null, list);
 		assertEquals(word(1), text(first, R.id.worditem_study_word));
 
-		// tapping a word shows its example sentences from the sentence base (function 120, on trial)
+		// tapping a word shows its example sentences from the sentence base (function 120, on
+		// trial: the lookup counts one try)
+		assertTrue(FunctionsManager.getInstance().getFunctionInfo(120).getStateInfo().contains("(0/50"));
 		list.performItemClick(first, 0, 0);
 		B2Data.idle();
+		assertTrue(FunctionsManager.getInstance().getFunctionInfo(120).getStateInfo().contains("(1/50"));
 		WebView sentences = (WebView) list.getAdapter().getView(0, null, list).getTag();
 		assertTrue(((String) sentences.getTag()).contains(word(1)));
 
