@@ -40,11 +40,6 @@ public class BmobObject implements Serializable
 		return objectId;
 	}
 
-	public String getCreatedAt()
-	{
-		return createdAt;
-	}
-
 	public void setACL(BmobACL acl)
 	{
 		this.ACL = acl;

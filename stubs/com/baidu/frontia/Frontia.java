@@ -1,5 +1,6 @@
-// Baidu Frontia SDK entry (com.baidu.frontia.Frontia). Plain stand-in for social share and cloud
-// storage: init succeeds, sharing reaches no platform, storage uploads nothing.
+// Baidu Frontia SDK entry (com.baidu.frontia.Frontia). Plain stand-in for social share: init
+// succeeds, sharing reaches no platform. Cloud storage is a replacement kept in a local file (see
+// FrontiaStorage), under the files folder of the context given to init.
 package com.baidu.frontia;
 
 import android.content.Context;
@@ -10,8 +11,11 @@ import com.baidu.frontia.api.FrontiaStorage;
 
 public class Frontia
 {
+	private static Context appContext;
+
 	public static boolean init(Context context, String apiKey)
 	{
+		appContext = context.getApplicationContext();
 		return true;
 	}
 
@@ -27,6 +31,6 @@ public class Frontia
 
 	public static FrontiaStorage getStorage()
 	{
-		return new FrontiaStorage();
+		return new FrontiaStorage(appContext);
 	}
 }

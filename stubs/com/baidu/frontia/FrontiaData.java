@@ -1,5 +1,7 @@
-// Baidu Frontia cloud storage record (stand-in, see Frontia): a plain key/value map.
+// Baidu Frontia cloud storage record (replacement, see api.FrontiaStorage): a plain key/value map.
 package com.baidu.frontia;
+
+import org.json.JSONObject;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -11,6 +13,12 @@ public class FrontiaData
 	public void put(String key, Object value)
 	{
 		values.put(key, value);
+	}
+
+	/** The record as FrontiaStorage keeps it: a JSON object (null values left out). */
+	public String toJson()
+	{
+		return new JSONObject(values).toString();
 	}
 
 	@Override

@@ -225,6 +225,8 @@ public class LogoActivity extends Activity {
     }
 
     private void showCompatibleModeTip() {
+        Toast.makeText(this, App.getApp().isEnableCompatibleMode() ? "兼容模式：已开启" : "兼容模式：未开启",
+                Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.solrerio.tools.appFrame.App;
@@ -43,6 +44,9 @@ public class LogoActivityTest {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertFalse(activity.isFinishing());
 		assertFalse(app.getDatabasePath("powerremember.db").exists());
+		// a tap on the screen tells whether compatible mode is on: it is set only past the check
+		root.performClick();
+		assertEquals("兼容模式：未开启", ShadowToast.getTextOfLatestToast());
 		activity.finish(); // the check's loop never ends; a finishing screen ignores its messages
 	}
 }

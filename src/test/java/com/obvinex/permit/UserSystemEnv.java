@@ -1,29 +1,34 @@
 package com.obvinex.permit;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import cn.solrerio.powerremember.R;
+import cn.solrerio.powerremember.mail.MailManager;
+import cn.solrerio.powerremember.uis.lib.ImportFiles;
 import cn.solrerio.powerremember.uis.lib.ServerFolder;
+import cn.solrerio.tools.appFrame.FreshProcess;
 
+import cn.elvonex.prUserSystem.LocalDeviceDataIO;
+import cn.elvonex.prUserSystem.LocalUserDataIO;
 import cn.elvonex.prUserSystem.LoginState;
 import cn.elvonex.prUserSystem.UDActiveUser;
+import cn.elvonex.qq.TencentContext;
+import cn.elvonex.qq.login.QQLoginer;
 
 import com.google.gson.Gson;
 import com.obvinex.permit.DAO.CallWebServiceDAOImpl;
+import com.obvinex.permit.DAO.LocalDataFetcher;
 import com.obvinex.permit.common.Actions;
 import com.obvinex.permit.entity.ClientRequest;
 import com.obvinex.permit.entity.UserInfo;
 import com.obvinex.permit.uis.login.LoginActivity;
 import com.obvinex.permit.uis.reg.RegisterActivity;
 import com.obvinex.permit.worker.globalmanager.usermanager.UserManager;
+import com.obvinex.permit.worker.globalmanager.usermanager.UserStateChangeEventManager;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
-import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,7 +55,7 @@ public final class UserSystemEnv extends ServerFolder {
 		it.putExtra(LoginActivity.Extra_IsAutoLogin, true);
 		it.putExtra(LoginActivity.Extra_IsLoginThenBack, true);
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, it).setup().get();
-		waitFor(() -> login.isFinishing());
+		ImportFiles.waitFor(() -> login.isFinishing());
 		return UserManager.getInstance().getUserInfo();
 	}
 
@@ -61,7 +66,7 @@ public final class UserSystemEnv extends ServerFolder {
 		((EditText) reg.findViewById(R.id.permit_reg_pwd)).setText("secret12");
 		((EditText) reg.findViewById(R.id.permit_reg_pwd2)).setText("secret12");
 		reg.findViewById(R.id.permit_reg_submit).performClick();
-		waitFor(() -> reg.isFinishing());
+		ImportFiles.waitFor(() -> reg.isFinishing());
 		return UserManager.getInstance().getUserInfo();
 	}
 
@@ -75,21 +80,6 @@ public final class UserSystemEnv extends ServerFolder {
 		return new Gson().fromJson(json, UserInfo.class);
 	}
 
-	/** Runs the main looper until the condition holds (background threads post to it). */
-	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			Thread.sleep(20);
-		}
-	}
-
 	/** Robolectric keeps static fields between tests; each app start begins without them. */
 	public static void clearStatics() throws Exception {
 		Actions.SUserInfo = null;
@@ -98,20 +88,14 @@ public final class UserSystemEnv extends ServerFolder {
 		Actions.DEVICE_CODE = null;
 		LoginState.currentState = LoginState.OFFLINE;
 		nullField(UDActiveUser.currentUser(), "udDeviceInfo", "bmobUser", "qqLoginResult");
-		nullStatic("com.obvinex.permit.worker.globalmanager.usermanager.UserStateChangeEventManager", "broadcastor");
-		nullStatic("com.obvinex.permit.worker.globalmanager.usermanager.UserManager", "manager");
-		nullStatic("cn.solrerio.powerremember.mail.MailManager", "instance");
-		nullStatic("com.obvinex.permit.DAO.LocalDataFetcher", "instance");
-		nullStatic("cn.elvonex.prUserSystem.LocalUserDataIO", "_instance");
-		nullStatic("cn.elvonex.prUserSystem.LocalDeviceDataIO", "_instance");
-		nullStatic("cn.elvonex.qq.login.QQLoginer", "instance");
-		nullStatic("cn.elvonex.qq.TencentContext", "instance");
-	}
-
-	private static void nullStatic(String className, String field) throws Exception {
-		Field f = Class.forName(className).getDeclaredField(field);
-		f.setAccessible(true);
-		f.set(null, null);
+		FreshProcess.clear(UserStateChangeEventManager.class, "broadcastor");
+		FreshProcess.clear(UserManager.class, "manager");
+		FreshProcess.clear(MailManager.class, "instance");
+		FreshProcess.clear(LocalDataFetcher.class, "instance");
+		FreshProcess.clear(LocalUserDataIO.class, "_instance");
+		FreshProcess.clear(LocalDeviceDataIO.class, "_instance");
+		FreshProcess.clear(QQLoginer.class, "instance");
+		FreshProcess.clear(TencentContext.class, "instance");
 	}
 
 	private static void nullField(Object o, String... fields) throws Exception {

@@ -29,7 +29,7 @@ public class Conf {
 	}
 
 	public OffFact getOffFact() {
-		return OffFact.NONE;
+		return OffFact.WAPS;
 	}
 
 	public BanFact getBanFact() {

@@ -30,10 +30,11 @@ import cn.solrerio.powerremember.share.CommonShareContent;
 import cn.solrerio.powerremember.share.CommonShareListener;
 import cn.solrerio.powerremember.ui.news.NewsCenterActivity;
 import cn.solrerio.powerremember.uis.browser.BrowserActitivity;
-import cn.solrerio.powerremember.uis.flashremember.FlashRememberActivity;
 import cn.solrerio.powerremember.uis.functionCenter.preui.rec.IAdPreparedListener;
 import cn.solrerio.powerremember.uis.functionCenter.preui.rec.WapssAdhelper;
+import cn.solrerio.powerremember.uis.home.GlobalHomeUIManager;
 import cn.solrerio.powerremember.uis.sharegift.ShareWordFetcher;
+import cn.solrerio.powerremember.uis.task.taskMain.TaskMainActivity;
 import cn.solrerio.powerremember.uis.tuan.TuanActivity;
 import cn.solrerio.powerremember.umeng.IUmengDataFreashListener;
 import cn.solrerio.powerremember.umeng.UmengOnlineDataWatcher;
@@ -671,7 +672,8 @@ public class FindActivity extends Activity {
 	}
 
 	private void gotoFlashRemember() {
-		startActivity(new Intent(FindActivity.this, FlashRememberActivity.class));
+		// The course tab starts it on its current course and group, as its flash button does.
+		GlobalHomeUIManager.getInstance().notifySubUiCalled(TaskMainActivity.CallType_flash, null);
 	}
 
 	private void gotoNewsCenter() {

@@ -371,8 +371,7 @@ public class FlashRememberActivity extends Activity implements
 		super.onStart();
 
 		// A finished run is not restarted. It waits for the complete dialog's choices instead.
-		// Without data onCreate finished early and there is no dispatcher.
-		if (mWorksDispatcher != null && !mWorksDispatcher.isFinished()) {
+		if (!mWorksDispatcher.isFinished()) {
 			mWorksDispatcher.reStartIfAfterPause();
 		}
 

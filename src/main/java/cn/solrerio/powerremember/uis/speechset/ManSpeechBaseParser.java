@@ -122,7 +122,6 @@ public class ManSpeechBaseParser {
 						}
 					} else {
 						// 解析成功
-						SpeechManager.getSpeechConfig().saveConfig();
 						if (listener != null) {
 							listener.onParseResult_Success();
 						}

@@ -20,8 +20,6 @@ public class Proccessor_BrowWordBases extends AbstractProccessor implements
 		ui.showWaitingDialog(null, App.getApp().getString(
 				R.string.common_watingloaddata));
 		WordBasesManager wbm = WordBasesManager.getManager();
-		// Reloaded each time, so bases imported by another screen show up.
-		wbm.freashBaseList();
 		ArrayList<WordBase> result = wbm.getAllWordBases();
 		ui.notifyTasksDataLoaded(result);
 	}
@@ -34,7 +32,8 @@ public class Proccessor_BrowWordBases extends AbstractProccessor implements
 	@Override
 	public void delWorBase(String wordBaseName, String tbExtName) {
 		WordBasesManager.getManager().removeWordBase(wordBaseName, tbExtName);
-		// Pushes the reloaded list to the UI.
+		// The manager has already reloaded after the removal. This call only pushes the list to
+		// the UI.
 		asyncLoadData();
 	}
 }

@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,15 +18,33 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import cn.solrerio.powerremember._global.GlobalStudyStation;
 import cn.solrerio.powerremember.adcontrol.demo.Conf;
+import cn.solrerio.powerremember.frontia.FrontiaHelper;
+import cn.solrerio.tools.appFrame.App;
 import cn.solrerio.tools.appFrame.FreshProcess;
 
+import com.baidu.frontia.api.FrontiaStorage;
+import com.obvinex.permit.UserSystemEnv;
+import com.obvinex.permit.entity.UserInfo;
+
+import org.json.JSONObject;
+
 import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GlobalKaManagerTest {
 
+	@Rule
+	public UserSystemEnv env = new UserSystemEnv();
+
 	@Before
 	public void freshProcess() {
+		freshCheckIn();
+	}
+
+	/** A fresh process's check-in state, with the card its log lives on. */
+	public static void freshCheckIn() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		FreshProcess.clear(KaFileHelper.class, "helper", "file_db");
 		FreshProcess.clear(KaDataOperator.class, "instance");
@@ -92,5 +111,23 @@ public class GlobalKaManagerTest {
 		db = slog();
 		assertEquals("4,3,1,2,4", stat(db));
 		db.close();
+	}
+
+	/** A registered user's check-in is stored in the cloud: its record (kr) and statistics (ks). */
+	@Test
+	public void checkInOfALoggedInUserIsStoredInTheCloud() throws Exception {
+		UserInfo user = UserSystemEnv.register("ka@example.com");
+		FrontiaHelper.getInstance().init(App.getApp());
+		GlobalKaManager.getInstance().getCommonKaContent();
+		GlobalKaManager.getInstance().logKaSuccess();
+
+		List<String> lines = Files.readAllLines(FrontiaStorage.getLocalFile(App.getApp()).toPath());
+		assertEquals(2, lines.size());
+		JSONObject kr = new JSONObject(lines.get(0));
+		JSONObject ks = new JSONObject(lines.get(1));
+		assertEquals("kr", kr.getString("dataTypeStr"));
+		assertEquals(user.getUser_userName(), kr.getString("userName"));
+		assertEquals("ks", ks.getString("dataTypeStr"));
+		assertEquals(1, ks.getInt("kaTimesCnt"));
 	}
 }

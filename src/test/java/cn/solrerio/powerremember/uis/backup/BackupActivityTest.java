@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import cn.solrerio.powerremember.uis.lib.ImportFiles;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Environment;
@@ -53,13 +54,13 @@ public class BackupActivityTest {
 
 		a.findViewById(R.id.backup_btn_backup).performClick();
 		chooseCardRoot();
-		UserSystemEnv.waitFor(() -> resultMessage().startsWith("恭喜,备份成功"));
+		ImportFiles.waitFor(() -> resultMessage().startsWith("恭喜,备份成功"));
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "backup.prbk").isFile());
 
 		Files.write(studied.toPath(), "day 2".getBytes(StandardCharsets.UTF_8));
 		a.findViewById(R.id.backup_btn_restore).performClick();
 		chooseCardRoot();
-		UserSystemEnv.waitFor(() -> resultMessage().startsWith("恭喜！"));
+		ImportFiles.waitFor(() -> resultMessage().startsWith("恭喜！"));
 		assertEquals("day 1", new String(Files.readAllBytes(studied.toPath()), StandardCharsets.UTF_8));
 	}
 
@@ -69,14 +70,14 @@ public class BackupActivityTest {
 		final BackupActivity a = Robolectric.buildActivity(BackupActivity.class).setup().get();
 		a.findViewById(R.id.backup_btn_backup).performClick();
 		chooseCardRoot();
-		UserSystemEnv.waitFor(() -> resultMessage().startsWith("恭喜,备份成功"));
+		ImportFiles.waitFor(() -> resultMessage().startsWith("恭喜,备份成功"));
 
 		// the card goes into another machine (no phone id: the id made there differs)
 		a.getSharedPreferences("obvinexlocal", 0).edit().clear().commit();
 		UserSystemEnv.clearStatics();
 		a.findViewById(R.id.backup_btn_restore).performClick();
 		chooseCardRoot();
-		UserSystemEnv.waitFor(() -> resultMessage().startsWith("遗憾,还原失败"));
+		ImportFiles.waitFor(() -> resultMessage().startsWith("遗憾,还原失败"));
 	}
 
 	/** A folder without backup.prbk is not restored from. */

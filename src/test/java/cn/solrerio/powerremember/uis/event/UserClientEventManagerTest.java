@@ -3,6 +3,7 @@ package cn.solrerio.powerremember.uis.event;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import cn.solrerio.powerremember.uis.lib.ImportFiles;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obvinex.permit.DAO.LocalDataFetcher;
@@ -24,7 +25,7 @@ public class UserClientEventManagerTest {
 		UserClientEventManager.getInstance().logEvent(
 				CommonUserClientEventMaker.makeAQueryWordEvent("ability", 3));
 
-		UserSystemEnv.waitFor(() -> env.server.getEvents().size() == 1);
+		ImportFiles.waitFor(() -> env.server.getEvents().size() == 1);
 		JsonObject e = JsonParser.parseString(env.server.getEvents().get(0)).getAsJsonObject();
 		assertEquals(CommonEventName.EVENTNAME_QUERYWORD, e.get("eventName").getAsString());
 		assertEquals("ability", e.get("param1").getAsString());

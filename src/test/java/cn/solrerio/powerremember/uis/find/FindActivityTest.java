@@ -1,8 +1,10 @@
 package cn.solrerio.powerremember.uis.find;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -24,6 +27,8 @@ import cn.solrerio.powerremember.R;
 import cn.solrerio.powerremember.ui.news.NewsCenterActivity;
 import cn.solrerio.powerremember.uis.browser.BrowserActitivity;
 import cn.solrerio.powerremember.uis.flashremember.FlashRememberActivity;
+import cn.solrerio.powerremember.uis.task.done.B2Data;
+import cn.solrerio.powerremember.uis.task.taskMain.TaskMainActivity;
 import cn.solrerio.powerremember.uis.tuan.TuanActivity;
 import cn.solrerio.powerremember.umeng.UmengWorker;
 import cn.solrerio.tools.appFrame.App;
@@ -57,14 +62,35 @@ public class FindActivityTest {
 
 		a.areaItemOnClick(a.findViewById(R.id.areaItem_tuan));
 		assertEquals(TuanActivity.class.getName(), nextStarted(a));
-		a.areaItemOnClick(a.findViewById(R.id.areaItem_flashRemember));
-		assertEquals(FlashRememberActivity.class.getName(), nextStarted(a));
 		a.areaItemOnClick(a.findViewById(R.id.areaItem_bike));
 		assertEquals(BrowserActitivity.class.getName(), nextStarted(a));
 
 		a.areaItemOnClick(a.findViewById(R.id.areaItem_share_wx));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The flash entry asks the course tab, which opens the flash screen on its course's group. */
+	@Test
+	public void flashEntryOpensTheFlashScreenOnTheCoursesGroup() {
+		B2Data.prepare();
+		TaskMainActivity course = Robolectric.buildActivity(TaskMainActivity.class).setup().get();
+		FindActivity a = Robolectric.buildActivity(FindActivity.class).setup().get();
+		a.areaItemOnClick(a.findViewById(R.id.areaItem_flashRemember));
+		assertEquals(course.getString(R.string.taskmain_notask), ShadowToast.getTextOfLatestToast());
+
+		B2Data.course("课程闪", 6);
+		ActivityController<TaskMainActivity> tab = Robolectric.buildActivity(TaskMainActivity.class).setup();
+		B2Data.idle();
+		a.areaItemOnClick(a.findViewById(R.id.areaItem_flashRemember));
+		Intent flash = shadowOf(tab.get()).getNextStartedActivity();
+		assertEquals(FlashRememberActivity.class.getName(), flash.getComponent().getClassName());
+
+		FlashRememberActivity f = Robolectric.buildActivity(FlashRememberActivity.class, flash).setup().get();
+		B2Data.idle();
+		assertFalse(f.isFinishing());
+		assertEquals(B2Data.word(1), ((TextView) ((ViewGroup) f.findViewById(R.id.flashremember_flashview))
+				.getChildAt(0)).getText().toString());
 	}
 
 	private static String nextStarted(FindActivity a) {

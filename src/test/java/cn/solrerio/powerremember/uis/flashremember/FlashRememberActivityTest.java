@@ -66,7 +66,8 @@ public class FlashRememberActivityTest {
 
 	@Test
 	public void withoutARangeItSaysSoAndCloses() {
-		FlashRememberActivity a = Robolectric.buildActivity(FlashRememberActivity.class).setup().get();
+		// Android runs no onStart for an activity that finishes in onCreate
+		FlashRememberActivity a = Robolectric.buildActivity(FlashRememberActivity.class).create().get();
 		assertTrue(a.isFinishing());
 	}
 }

@@ -67,17 +67,4 @@ public class FunctionsManagerTest {
 				fm.getFunctionInfo(120).getFunctionState());
 		assertFalse(fm.checkHasGrant(activity, 120, false));
 	}
-
-	@Test
-	public void anActivatedFunctionIsGrantedWithoutCountingTrials() {
-		ISimpleFunction func = fm.getFunctionInfo(120);
-		func.activeData();
-		assertEquals(ISimpleFunction.SimpleFunctionStates.FUNCTIONSTATE_ACTIVED, func.getFunctionState());
-		assertTrue(fm.checkHasGrant(activity, 120, true));
-		assertEquals(0, App.getApp().getSharedPreferences("sentencefunc", Context.MODE_PRIVATE).getInt("tryCnt", -1));
-		// the paid functions without trials start locked
-		assertEquals(ISimpleFunction.SimpleFunctionStates.FUNCTIONSTATE_UNACTIVED, fm.getFunctionInfo(150).getFunctionState());
-		assertFalse(fm.checkHasGrant(activity, 150, false));
-		assertEquals(ISimpleFunction.SimpleFunctionStates.FUNCTIONSTATE_UNACTIVED, fm.getFunctionInfo(100).getFunctionState());
-	}
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.RadioButton;
@@ -17,19 +16,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import cn.solrerio.powerremember.R;
-import cn.solrerio.powerremember._global.GlobalStudyStation;
 import cn.solrerio.powerremember._global.ka.GlobalKaManager;
-import cn.solrerio.powerremember._global.ka.KaDataOperator;
-import cn.solrerio.powerremember._global.ka.KaFileHelper;
+import cn.solrerio.powerremember._global.ka.GlobalKaManagerTest;
 import cn.solrerio.powerremember._global.ka.KaStatInfo;
 import cn.solrerio.powerremember.uis.find.FindActivity;
 import cn.solrerio.powerremember.uis.mine.MineActivity;
 import cn.solrerio.powerremember.uis.task.taskMain.TaskMainActivity;
 import cn.solrerio.tools.appFrame.App;
-import cn.solrerio.tools.appFrame.FreshProcess;
 
 /** J40: Home's tabs (course, find, mine) switched by the foot radio group; J7: check-in from Back. Home is not destroyed: that ends the process. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,12 +51,7 @@ public class HomeActivityTest {
 	/** J7: Back opens the check-in dialog; its button shares (the stand-in fails) and the check-in is still logged. */
 	@Test
 	public void backOpensCheckInAndTheCheckInIsLogged() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		FreshProcess.clear(KaFileHelper.class, "helper", "file_db");
-		FreshProcess.clear(KaDataOperator.class, "instance");
-		FreshProcess.clear(KaStatInfo.class, "instance");
-		FreshProcess.clear(GlobalKaManager.class, "instance");
-		FreshProcess.clear(GlobalStudyStation.class, "instance");
+		GlobalKaManagerTest.freshCheckIn();
 		Intent start = new Intent(App.getApp(), HomeActivity.class);
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, start).setup().get();
 

@@ -176,10 +176,14 @@ public final class ImportFiles {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the main looper until cond holds (work on other threads posts back to it), at most 10 s. */
-	public static void waitFor(BooleanSupplier cond) throws InterruptedException {
-		for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
-			Thread.sleep(50);
+	/** Runs the main looper until cond holds (work on other threads posts back to it), at most 20 s. */
+	public static void waitFor(BooleanSupplier cond) {
+		for (int i = 0; i < 1000 && !cond.getAsBoolean(); i++) {
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		if (!cond.getAsBoolean()) {

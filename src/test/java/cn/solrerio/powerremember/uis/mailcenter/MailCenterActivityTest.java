@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import cn.solrerio.powerremember.uis.lib.ImportFiles;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -40,11 +41,11 @@ public class MailCenterActivityTest {
 		final AtomicBoolean sent = new AtomicBoolean();
 		MailManager.getInstance().sendMail(bob.getUser_id(), me.getUser_id(), "hello", "from bob",
 				(ok, msg) -> sent.set(ok));
-		UserSystemEnv.waitFor(() -> sent.get());
+		ImportFiles.waitFor(() -> sent.get());
 
 		MailCenterActivity center = Robolectric.buildActivity(MailCenterActivity.class).setup().get();
 		final ListView inbox = (ListView) center.findViewById(R.id.mailcenter_listview_inbox);
-		UserSystemEnv.waitFor(() -> inbox.getAdapter().getCount() == 1 && !((MailItemAdapter) inbox.getAdapter()).hasMore());
+		ImportFiles.waitFor(() -> inbox.getAdapter().getCount() == 1 && !((MailItemAdapter) inbox.getAdapter()).hasMore());
 		User_Mail got = (User_Mail) inbox.getAdapter().getItem(0);
 		assertEquals("hello", got.getArticle_title());
 		assertEquals(bob.getUser_id(), got.getUser_id());
@@ -55,11 +56,11 @@ public class MailCenterActivityTest {
 		((EditText) send.findViewById(R.id.sendmsg_edittext_title)).setText("re: hello");
 		((EditText) send.findViewById(R.id.sendmsg_edittext_body)).setText("hi bob");
 		send.btnOnClick(send.findViewById(R.id.sendmsg_imageview_send));
-		UserSystemEnv.waitFor(() -> send.isFinishing());
+		ImportFiles.waitFor(() -> send.isFinishing());
 
 		center.findViewById(R.id.mailcenter_rb_outbox).performClick();
 		final ListView outbox = (ListView) center.findViewById(R.id.mailcenter_listview_outbox);
-		UserSystemEnv.waitFor(() -> outbox.getAdapter().getCount() == 1 && !((MailItemAdapter) outbox.getAdapter()).hasMore());
+		ImportFiles.waitFor(() -> outbox.getAdapter().getCount() == 1 && !((MailItemAdapter) outbox.getAdapter()).hasMore());
 		User_Mail out = (User_Mail) outbox.getAdapter().getItem(0);
 		assertEquals("re: hello", out.getArticle_title());
 		assertEquals("hi bob", out.getArticle_content());
@@ -76,7 +77,7 @@ public class MailCenterActivityTest {
 		((EditText) send.findViewById(R.id.sendmsg_edittext_title)).setText("t");
 		((EditText) send.findViewById(R.id.sendmsg_edittext_body)).setText("b");
 		send.btnOnClick(send.findViewById(R.id.sendmsg_imageview_send));
-		UserSystemEnv.waitFor(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("发送失败"));
+		ImportFiles.waitFor(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("发送失败"));
 		assertTrue(!send.isFinishing());
 	}
 }

@@ -3,6 +3,7 @@ package cn.solrerio.powerremember.uis.promoteacc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import cn.solrerio.powerremember.uis.lib.ImportFiles;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,7 +29,7 @@ public class PromoteAccActivityTest {
 	public void noAccountShowsZeroAndWithdrawIsRefused() throws Exception {
 		UserSystemEnv.loginDevice();
 		final PromoteAccActivity a = Robolectric.buildActivity(PromoteAccActivity.class).setup().get();
-		UserSystemEnv.waitFor(() -> Boolean.TRUE.equals(a.findViewById(R.id.useredit_submit).getTag()));
+		ImportFiles.waitFor(() -> Boolean.TRUE.equals(a.findViewById(R.id.useredit_submit).getTag()));
 		assertEquals("0.00", ((TextView) a.findViewById(R.id.promoteacc_acc)).getText().toString());
 
 		((EditText) a.findViewById(R.id.promoteacc_withacc)).setText("20");

@@ -76,8 +76,8 @@ public class SpeechSetActivityTest {
 	}
 
 	/**
-	 * J28: "man only" is chosen, a .prps base is picked on the card and parsed (its path saved at
-	 * once), the screen comes back from the background, and the system TTS settings open.
+	 * J28: "man only" is chosen, a .prps base is picked on the card and parsed, the screen pauses
+	 * (saving the settings) and comes back from the background, and the system TTS settings open.
 	 */
 	@Test
 	public void manSpeechBaseIsPickedParsedAndKept() throws Exception {
@@ -90,8 +90,6 @@ public class SpeechSetActivityTest {
 		a.findViewById(R.id.speechset_manset_btn_changepath).performClick();
 		ImportFiles.choose(ShadowDialog.getLatestDialog(), "voice.prps");
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(base.getAbsolutePath(), config().getString("datapath", null));
-		assertTrue(config().getBoolean("iszip", false));
 		assertTrue(SpeechManager.getManSpeeker().getBaseInfo().getMap().containsKey("hello"));
 
 		int[] started = { 0 };
@@ -99,6 +97,8 @@ public class SpeechSetActivityTest {
 		c.pause().stop().restart().resume();
 		assertEquals(1, started[0]);
 		assertEquals(SpeechConfig.SPEECHTYPE_ONLY_MAN, config().getInt("speechtype", 0));
+		assertEquals(base.getAbsolutePath(), config().getString("datapath", null));
+		assertTrue(config().getBoolean("iszip", false));
 
 		a.findViewById(R.id.speechset_ttscheck).performClick();
 		assertEquals("com.android.settings.TTS_SETTINGS", shadowOf(a).getNextStartedActivity().getAction());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import cn.solrerio.powerremember.uis.lib.ImportFiles;
 import android.content.Intent;
 
 import cn.solrerio.powerremember.uis.common.GlobalConditionIntents;
@@ -36,7 +37,7 @@ public class LoginActivityTest {
 		it.putExtra(GlobalConditionIntents.EXTRA_INTENT_NAME, GlobalConditionIntents.INTENT_NAME_MailCENTER);
 		final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, it).setup().get();
 
-		UserSystemEnv.waitFor(() -> activity.isFinishing());
+		ImportFiles.waitFor(() -> activity.isFinishing());
 		UserInfo user = UserManager.getInstance().getUserInfo();
 		assertNotNull(user.getUser_id());
 		assertEquals(LocalDataFetcher.getInstance().getMachineId(), user.getDevicecode());
@@ -53,7 +54,7 @@ public class LoginActivityTest {
 		final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		activity.findViewById(cn.solrerio.powerremember.R.id.login_auto).performClick();
 
-		UserSystemEnv.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		ImportFiles.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(true, ShadowToast.getTextOfLatestToast().startsWith("抱歉，登陆失败"));
 		assertNull(UserManager.getInstance().getUserInfo());
 		assertEquals(false, activity.isFinishing());

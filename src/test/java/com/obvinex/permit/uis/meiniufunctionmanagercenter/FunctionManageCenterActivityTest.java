@@ -3,8 +3,10 @@ package com.obvinex.permit.uis.meiniufunctionmanagercenter;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import cn.solrerio.powerremember.uis.lib.ImportFiles;
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.solrerio.powerremember.R;
@@ -30,9 +32,11 @@ public class FunctionManageCenterActivityTest {
 	public void serverHoldsNoPrivileges() throws Exception {
 		UserSystemEnv.loginDevice();
 		final FunctionManageCenterActivity a = Robolectric.buildActivity(FunctionManageCenterActivity.class).setup().get();
-		UserSystemEnv.waitFor(() -> "正在处理...".equals(ShadowToast.getTextOfLatestToast()));
+		ImportFiles.waitFor(() -> "正在处理...".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", ((TextView) a.findViewById(R.id.usercenter_server_functions_activeted)).getText().toString());
 		assertEquals("", ((TextView) a.findViewById(R.id.usercenter_local_functions_activeted)).getText().toString());
+		// the offer wall's free-activation row shows
+		assertEquals(View.VISIBLE, a.findViewById(R.id.funccenter_freeactive).getVisibility());
 	}
 
 	/** Asking for the server's privileges while logged out offers the login instead. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import cn.solrerio.powerremember.uis.lib.ImportFiles;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -39,7 +40,7 @@ public class RegisterActivityTest {
 	public void registersANewNameAndRefusesATakenOne() throws Exception {
 		final RegisterActivity first = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		fill(first, "amy@example.com", "secret12", "secret12");
-		UserSystemEnv.waitFor(() -> first.isFinishing());
+		ImportFiles.waitFor(() -> first.isFinishing());
 		assertEquals("amy@example.com", Actions.SUserInfo.getUser_userName());
 		assertNotNull(Actions.USER_ID);
 		Intent next = shadowOf(first).getNextStartedActivity();
@@ -47,7 +48,7 @@ public class RegisterActivityTest {
 
 		final RegisterActivity second = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		fill(second, "amy@example.com", "other123", "other123");
-		UserSystemEnv.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("该用户名已被使用"));
+		ImportFiles.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("该用户名已被使用"));
 		assertEquals(false, second.isFinishing());
 	}
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import cn.solrerio.powerremember.uis.lib.ImportFiles;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.TextView;
@@ -55,7 +56,7 @@ public class UserCenterActivityTest {
 		assertEquals(LoginState.OFFLINE.getCnName(), text(a, R.id.userercenter_status));
 
 		a.findViewById(R.id.usercenter_login).performClick();
-		UserSystemEnv.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		ImportFiles.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("LoginFail:"));
 
 		QQTencentLoginResult qq = new Gson().fromJson(
@@ -63,7 +64,7 @@ public class UserCenterActivityTest {
 				QQTencentLoginResult.class);
 		UDActiveUser.currentUser().setQQLoginResult(qq);
 		QQLoginer.getInstance().doSilentLogin();
-		UserSystemEnv.waitFor(() -> UDActiveUser.currentUser().getLoginState() == LoginState.ONLINE);
+		ImportFiles.waitFor(() -> UDActiveUser.currentUser().getLoginState() == LoginState.ONLINE);
 		assertEquals(LoginState.ONLINE.getCnName(), text(a, R.id.userercenter_status));
 		assertFalse(text(a, R.id.userercenter_account).isEmpty());
 		assertEquals(a.getString(R.string.none), text(a, R.id.userercenter_v));
@@ -72,12 +73,12 @@ public class UserCenterActivityTest {
 		File db = app.getDatabasePath("powerremember.db");
 		byte[] studied = Files.readAllBytes(db.toPath());
 		a.temp_upload2weiyun(null);
-		UserSystemEnv.waitFor(() -> "操作成功！！".equals(ShadowToast.getTextOfLatestToast()));
+		ImportFiles.waitFor(() -> "操作成功！！".equals(ShadowToast.getTextOfLatestToast()));
 
 		Files.write(db.toPath(), new byte[] { 1, 2, 3 });
 		a.temp_downfromweiyun(null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		UserSystemEnv.waitFor(() -> db.length() == studied.length);
+		ImportFiles.waitFor(() -> db.length() == studied.length);
 		assertArrayEquals(studied, Files.readAllBytes(db.toPath()));
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("还原成功"));
 	}
@@ -94,7 +95,7 @@ public class UserCenterActivityTest {
 	@Test
 	public void deviceLoginKeepsTheDeviceId() throws Exception {
 		DeviceLoginProcessor.getInstance().doLogin(App.getApp());
-		UserSystemEnv.waitFor(() -> UDActiveUser.currentUser().getDeviceInfo().getCurrentDeviceName() != null);
+		ImportFiles.waitFor(() -> UDActiveUser.currentUser().getDeviceInfo().getCurrentDeviceName() != null);
 		assertTrue(UDActiveUser.currentUser().getDeviceInfo().getCurrentDeviceId() > 0);
 	}
 

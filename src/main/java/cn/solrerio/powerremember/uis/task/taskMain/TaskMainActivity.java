@@ -28,6 +28,8 @@ import cn.solrerio.powerremember.mod.task.TasksManager;
 import cn.solrerio.powerremember.strangewordbase.StrangeWordBaseInfo;
 import cn.solrerio.powerremember.strangewordbase.StrangeWordSystemManager;
 import cn.solrerio.powerremember.uis.flashremember.FlashRememberActivity;
+import cn.solrerio.powerremember.uis.home.GlobalHomeUIManager;
+import cn.solrerio.powerremember.uis.home.IOnSubUICalled;
 import cn.solrerio.powerremember.uis.task.done.autobrow.AutoBrowActivity;
 import cn.solrerio.powerremember.uis.task.done.exam.exam4ExamSource.ExamSetting4ExamSourceActivity;
 import cn.solrerio.powerremember.uis.task.done.exam.exam4ExamSource.ExamSource;
@@ -72,6 +74,9 @@ public class TaskMainActivity extends Activity implements IUI_TaskMain {
 	private EditText edit_group;
 	private ProgressDialog disorderDialog;
 
+	/** GlobalHomeUIManager call type: another tab asks for flash study of the current group. */
+	public static final int CallType_flash = 3;
+
 	private int[] studyTypeBtnIds = new int[] { R.id.taskmain_studytype_list_btn,
 			R.id.taskmain_studytype_onebyone_btn, R.id.taskmain_studytype_test_btn,
 			R.id.taskmain_studytype_flash_btn };
@@ -89,6 +94,12 @@ public class TaskMainActivity extends Activity implements IUI_TaskMain {
 		}
 
 		initFrame();
+		GlobalHomeUIManager.getInstance().regSubUiListener(CallType_flash, new IOnSubUICalled() {
+			@Override
+			public void onSubUICalled(int callType, Object data) {
+				requestStudy(3);
+			}
+		});
 
 		// Opened from the review reminder: go to the Ebbinghaus review.
 		if (getIntent().getBooleanExtra(CommonExtras.ExtraName_abhs, false)) {
@@ -109,6 +120,7 @@ public class TaskMainActivity extends Activity implements IUI_TaskMain {
 		if (proccessor != null) {
 			proccessor.destroy();
 		}
+		GlobalHomeUIManager.getInstance().unregSubUiListener(CallType_flash);
 		super.onDestroy();
 	}
 

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import cn.solrerio.powerremember.R;
 import cn.solrerio.powerremember.beans.WordBase;
 import cn.solrerio.powerremember.db.AllTables;
+import cn.solrerio.powerremember.uis.wordbases.WordBasesManager;
 import cn.solrerio.tools.appFrame.App;
 import cn.solrerio.tools.appFrame.database.DBService;
 import cn.solrerio.tools.appFrame.debugTool.Debuger;
@@ -446,7 +447,7 @@ public class Proccessor_LocalWordBase_wpr implements
 
 						realdb.close();
 					}
-
+					WordBasesManager.getManager().freashBaseList();// 强制刷新一遍词库缓存
 				}
 			} catch (Exception e) {
 				publishProgress(140);

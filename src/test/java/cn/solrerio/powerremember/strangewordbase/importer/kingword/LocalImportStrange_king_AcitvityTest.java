@@ -52,4 +52,22 @@ public class LocalImportStrange_king_AcitvityTest {
 		assertEquals("导入成功:\n共成功导入2",
 				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 	}
+
+	/** A "Unicode" export (UTF-16LE with a BOM) is read by its BOM, and its first word kept. */
+	@Test
+	public void unicodeExportIsReadByItsBom() throws Exception {
+		byte[] text = "+zebra\n#n. 斑马\n$\n".getBytes("UTF-16LE");
+		byte[] bom = new byte[text.length + 2];
+		bom[0] = (byte) 0xFF;
+		bom[1] = (byte) 0xFE;
+		System.arraycopy(text, 0, bom, 2, text.length);
+		Files.write(new File(Environment.getExternalStorageDirectory(), "king16.txt").toPath(), bom);
+		LocalImportStrange_king_Acitvity a = Robolectric.setupActivity(LocalImportStrange_king_Acitvity.class);
+
+		a.findViewById(R.id.localimport_wordbase_wpr_btn_import).performClick();
+		ImportFiles.choose(ShadowDialog.getLatestDialog(), "king16.txt");
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals("n. 斑马", ImportFiles.text("select meaning from strangewords where word='zebra'"));
+	}
 }

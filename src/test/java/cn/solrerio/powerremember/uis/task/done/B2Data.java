@@ -77,20 +77,4 @@ public class B2Data {
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
-
-	/** runs the main looper until the background work it waits for has posted its result */
-	public static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end) {
-			idle();
-			if (done.getAsBoolean()) {
-				return;
-			}
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-			}
-		}
-		fail("timed out");
-	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import cn.solrerio.powerremember.uis.lib.ImportFiles;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -50,7 +51,7 @@ public class UserInfoEditActivityTest {
 			public void onFail(String msg) {
 			}
 		});
-		UserSystemEnv.waitFor(() -> got.get() != null);
+		ImportFiles.waitFor(() -> got.get() != null);
 		return got.get();
 	}
 
@@ -70,7 +71,7 @@ public class UserInfoEditActivityTest {
 		((EditText) a.findViewById(R.id.useredit_alipay)).setText("amy@pay.example");
 		((RadioButton) a.findViewById(R.id.useredit_rb_sex_female)).setChecked(true);
 		a.btnOnClick(a.findViewById(R.id.useredit_submit));
-		UserSystemEnv.waitFor(() -> a.isFinishing());
+		ImportFiles.waitFor(() -> a.isFinishing());
 
 		assertEquals(PromoteAccActivity.class.getName(),
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -91,7 +92,7 @@ public class UserInfoEditActivityTest {
 		Intent crop = shadowOf(b).getNextStartedActivity();
 		shadowOf(b).receiveResult(crop, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
-		UserSystemEnv.waitFor(() -> UserManager.getInstance().getUserInfo().getUser_icon() != null);
+		ImportFiles.waitFor(() -> UserManager.getInstance().getUserInfo().getUser_icon() != null);
 		assertTrue(readBack(me.getUser_id()).getUser_icon().length > 0);
 	}
 }

@@ -15,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.solrerio.powerremember.R;
 import cn.solrerio.powerremember.uis.functionAwardCenter.FunctionsManager;
@@ -31,10 +30,8 @@ public class VCenterActivityTest {
 
 		assertEquals("9.92元", ((TextView) a.findViewById(R.id.vcenter_pr)).getText().toString());
 		assertEquals("开通会员  ", ((TextView) a.findViewById(R.id.common_topbar_windowtitle)).getText().toString());
-		// no offer wall in this build: the unlock panels stay hidden and lead nowhere
-		assertEquals(View.GONE, a.findViewById(R.id.vcenter_p1).getVisibility());
-		a.btnOnClick_funcs(a.findViewById(R.id.vcenter_unlock_smarttest));
-		assertEquals(a.getString(R.string.pleaseUpdatePayVersion2FreeVer4Function), ShadowToast.getTextOfLatestToast());
+		// the offer wall's unlock panels show (their entry: TaskUnlockActivityTest)
+		assertEquals(View.VISIBLE, a.findViewById(R.id.vcenter_p1).getVisibility());
 
 		a.vac(null);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import static cn.solrerio.powerremember.uis.task.done.B2Data.waitFor;
+import static cn.solrerio.powerremember.uis.lib.ImportFiles.waitFor;
 import static cn.solrerio.powerremember.uis.task.done.B2Data.word;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

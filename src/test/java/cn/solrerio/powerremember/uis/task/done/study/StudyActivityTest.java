@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import static cn.solrerio.powerremember.uis.task.done.B2Data.count;
-import static cn.solrerio.powerremember.uis.task.done.B2Data.waitFor;
+import static cn.solrerio.powerremember.uis.lib.ImportFiles.waitFor;
 import static cn.solrerio.powerremember.uis.task.done.B2Data.word;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
