@@ -94,10 +94,7 @@ public class GlobalKaManager {
 		daysBetweenLastTime = DatetimeTool.daysBetween(stat.getLastKaTime(), System.currentTimeMillis());
 		logi("daysBetween:" + daysBetweenLastTime);
 
-		// Example: with a stored streak of 4, a last check-in 1 day ago gives 5, the same day
-		// keeps 4, and a gap of 2 or more starts again at 1.
-		int conti = daysBetweenLastTime > 1 ? 1
-				: stat.getRecentContKaDays() + (daysBetweenLastTime == 1 ? 1 : 0);
+		int conti = getContiKaDays(stat);
 		if (conti > 1) {
 			sb.append("连续打卡第" + conti + "天,");
 		}
@@ -224,6 +221,16 @@ public class GlobalKaManager {
 	}
 	
 	
+	/**
+	 * The streak with this check-in, daysBetweenLastTime after the last one. Example: with a
+	 * stored streak of 4, a last check-in 1 day ago gives 5, the same day keeps 4, and a gap of 2
+	 * or more starts again at 1.
+	 */
+	private int getContiKaDays(KaStatInfo stat) {
+		return daysBetweenLastTime > 1 ? 1
+				: stat.getRecentContKaDays() + (daysBetweenLastTime == 1 ? 1 : 0);
+	}
+
 	private KaStatInfo updateStat_modify(KaStatInfo stat){
 		logi("old stat:"+stat);
 		KaStatInfo kaStatInfo = new KaStatInfo();
@@ -241,10 +248,8 @@ public class GlobalKaManager {
 		kaStatInfo.setLastKaTime(kaTime_Current);
 		logi( "old recentconti:"+stat.getRecentContKaDays() );
 		
-		// The streak grows for a gap of exactly one day, stays on the same day and starts again
-		// at 1 after a longer gap. The max streak becomes max(old max, new streak).
-		int recentConti = daysBetweenLastTime > 1 ? 1 : stat.getRecentContKaDays()
-				+ (daysBetweenLastTime == 1 ? 1 : 0);
+		// The max streak becomes max(old max, new streak).
+		int recentConti = getContiKaDays(stat);
 		
 		logi( "new recnticonti:"+recentConti );
 		
