@@ -229,6 +229,7 @@ public class QQLoginer implements IUDLogin
         } catch (Exception e)
         {
             mListener.onFail("exresponse");
+            return;
         }
         // successJson holds the nested result as a JSON string. It is parsed a second time in
         // onFinalSuccess.
