@@ -168,6 +168,7 @@ public class SentenceBase {
 		final ArrayList<SentenceBase> result = new ArrayList<SentenceBase>();
 
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
 		// keep external entities out of the parsed document where supported
 		try {
 			// A factory that rejects a feature throws here. That is ignored, and parsing goes on
