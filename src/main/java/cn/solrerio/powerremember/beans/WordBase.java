@@ -194,6 +194,7 @@ public class WordBase {
 		// Declared final so the anonymous handler can add to it.
 		final ArrayList<WordBase> result = new ArrayList<WordBase>();
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
 		// 禁止解析外部实体；解析器不支持时忽略
 		try {
 			spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
