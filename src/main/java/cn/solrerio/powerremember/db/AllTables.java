@@ -220,7 +220,7 @@ public class AllTables {
 			"["+FIELDNAME_STRANGEWORDS_STARNUM + "] INTEGER," +
 			"["+FIELDNAME_STRANGEWORDS_RIGHTTIMES + "] INTEGER);"
 			+ "CREATE INDEX [stangewords_index_strangebaseid] ON ["
-			+ TBNAME_STRANGEWORDS + "] ([stangebaseid]);"
+			+ TBNAME_STRANGEWORDS + "] ([" + FIELDNAME_STRANGEWORDS_STRANGEBASEID + "]);"
 			+ "CREATE INDEX [stangewords_index_word] ON "
 			+ "[" + TBNAME_STRANGEWORDS + "] ([word]);"
 			+ "CREATE INDEX [stangewords_index_diffiulty] ON "
