@@ -172,6 +172,8 @@ public class CoreDictBase1 extends AbstractDict
 			throw e;
 		} catch (Exception e)
 		{
+			// An unreadable dictionary or missing dictinfo rows means the dictionary cannot work.
+			return false;
 		}
 		return true;
 	}
