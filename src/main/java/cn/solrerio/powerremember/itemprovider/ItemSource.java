@@ -187,6 +187,7 @@ public abstract class ItemSource implements Serializable {
 	 */
 	public ArrayList<String> getColligateCondition() {
 		colligateConditionCache.clear();
+		mapOfFieldTemp.clear();
 
 		if (initConditions != null) {
 			colligateConditionCache.addAll(initConditions);
