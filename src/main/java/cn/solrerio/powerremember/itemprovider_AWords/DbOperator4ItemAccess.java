@@ -157,7 +157,7 @@ public class DbOperator4ItemAccess {
 					result += " and " + range.getIdTag() + " <= "
 							+ range.getEndId();
 				} else {
-					result = range.getIdTag() + " < " + range.getEndId();
+					result = range.getIdTag() + " <= " + range.getEndId();
 				}
 			}
 		}
