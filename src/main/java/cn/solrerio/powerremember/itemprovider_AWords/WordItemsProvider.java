@@ -156,8 +156,10 @@ public class WordItemsProvider implements IItemsProvider<AWord> {
 
 		@Override
 		public AWord next() {
-			// Requires cnt > 0, since % by zero throws ArithmeticException. Example: 0.123456 *
+			// Returns null when there are no items. Example: 0.123456 *
 			// 100000 = 12345, and 12345 % 500 = 345.
+			if (cnt <= 0)
+				return null;
 			int random = ((int) (Math.random() * 100000)) % cnt;
 			setPosIndex(random);
 			AWord result = getAWword(random);
