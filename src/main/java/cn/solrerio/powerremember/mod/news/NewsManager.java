@@ -142,7 +142,11 @@ public class NewsManager {
 		String newsStr = App.getApp().getOnlineParam_Umeng().getNews();
 
 		if (!StrTool.isEmpty(newsStr)) {
-			onNewsItemStrFound(newsStr.trim());
+			try {
+				onNewsItemStrFound(newsStr.trim());
+			} catch (NumberFormatException e) {
+
+			}
 		}
 	}
 
