@@ -88,6 +88,10 @@ public class ImportTask extends AsyncTask<Void, Integer, Integer>
 
 			while (true)
 			{
+				if (isCanceled)
+				{
+					break;
+				}
 				// 读取失败时结束导入，保留已导入的数量
 				try
 				{
