@@ -404,8 +404,9 @@ public class Proccessor_backup implements IProccessor_backup
     private void startRestoreName()
     {
         // Renames each recorded new name back to its source name, pairing the two lists by index.
+        // MODE_MULTI_PROCESS reloads the file when it changed on disk, e.g. after a restore unzip.
         SharedPreferences sp = App.getApp().getSharedPreferences("fileNameChanTmp",
-                Activity.MODE_PRIVATE);
+                Activity.MODE_PRIVATE | Activity.MODE_MULTI_PROCESS);
         String srcFStr = sp.getString("srcf", null);
         String newfStr = sp.getString("newf", null);
 
@@ -508,6 +509,10 @@ public class Proccessor_backup implements IProccessor_backup
     {
         File parent = srcFile.getParentFile();
         String destName = getNextRandomName();
+        while (new File(parent, destName).exists())
+        {
+            destName = getNextRandomName();
+        }
 
         File destFile = new File(parent, destName);
         boolean succ = srcFile.renameTo(destFile);

@@ -64,6 +64,24 @@ public class BackupActivityTest {
 		assertEquals("day 1", new String(Files.readAllBytes(studied.toPath()), StandardCharsets.UTF_8));
 	}
 
+	/** A file with a Chinese name is renamed for the zip; a restore brings it back under its name. */
+	@Test
+	public void restoreBringsBackAFileWithAChineseName() throws Exception {
+		final BackupActivity a = Robolectric.buildActivity(BackupActivity.class).setup().get();
+		File notes = new File(a.getFilesDir(), "笔记.txt");
+		Files.write(notes.toPath(), "day 1".getBytes(StandardCharsets.UTF_8));
+
+		a.findViewById(R.id.backup_btn_backup).performClick();
+		chooseCardRoot();
+		ImportFiles.waitFor(() -> resultMessage().startsWith("恭喜,备份成功"));
+
+		Files.write(notes.toPath(), "day 2".getBytes(StandardCharsets.UTF_8));
+		a.findViewById(R.id.backup_btn_restore).performClick();
+		chooseCardRoot();
+		ImportFiles.waitFor(() -> resultMessage().startsWith("恭喜！"));
+		assertEquals("day 1", new String(Files.readAllBytes(notes.toPath()), StandardCharsets.UTF_8));
+	}
+
 	/** A backup opens only on the machine that made it (its key holds the machine id). */
 	@Test
 	public void backupOfAnotherMachineIsNotRestored() throws Exception {
