@@ -167,6 +167,8 @@ public class FindActivity extends Activity {
 	private void startFreashSelfAd() {
 		initHandler_FreashWaps();
 		// The task first runs right away (delay 0) and then every WaitTimeFreashWaps ms.
+		if (mTimer_freashWaps != null)
+			mTimer_freashWaps.cancel();
 		mTimer_freashWaps = new Timer();
 		doFreashWapsWork();
 	}
@@ -480,6 +482,8 @@ public class FindActivity extends Activity {
 		UmengOnlineDataWatcher.getInstance().unWatchDataFreash(
 				umengDataListener);
 		WapssAdhelper.getInstance().unregListener(mAdListener);
+		if (mTimer_freashWaps != null)
+			mTimer_freashWaps.cancel();
 	}
 
 	private void watchDatatoFreashNews() {
