@@ -499,7 +499,7 @@ public class FlashRememberActivity extends Activity implements
 				// Copies the tile's colour and size so the popup word looks like the tapped item.
 				tv_popup_word.setTextColor(tv.getTextColors());
 
-				tv_popup_word.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+				tv_popup_word.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 						tv.getTextSize());
 
 				tv_popup_word
