@@ -75,9 +75,10 @@ public class FlashConfiger {
 	}
 
 	/**
-	 * This only updates memory. The flag is stored the next time a time setter calls saveConfig().
+	 * Updates memory and stores the flag at once through saveConfig().
 	 */
 	public void setRandom(boolean isRandom) {
 		this.isRandom = isRandom;
+		saveConfig();
 	}
 }
