@@ -65,6 +65,23 @@ public class FlashRememberActivityTest {
 	}
 
 	@Test
+	public void leavingMidPageAndComingBackGoesOnWithThatPage() {
+		ATask course = B2Data.course("course_fl2", 10);
+		Intent i = new Intent().putExtra("itemrange", B2Data.group(course, 1)).putExtra("atask", course);
+		ActivityController<FlashRememberActivity> c = Robolectric.buildActivity(FlashRememberActivity.class, i).setup();
+		B2Data.idle();
+		ViewGroup fly = (ViewGroup) c.get().findViewById(R.id.flashremember_flashview);
+		// the page flies in and two of its six words are shown, then the user leaves and comes back
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500 + 2 * 3000 + 100));
+		c.pause().stop().restart().resume();
+		B2Data.idle();
+
+		assertEquals(word(1), flying(fly, 0));
+		runPage(4);
+		assertEquals(word(7), flying(fly, 0));
+	}
+
+	@Test
 	public void withoutARangeItSaysSoAndCloses() {
 		// Android runs no onStart for an activity that finishes in onCreate
 		FlashRememberActivity a = Robolectric.buildActivity(FlashRememberActivity.class).create().get();

@@ -70,6 +70,9 @@ public class WorksDispatcher {
 	}
 
 	public void pause() {
+		if (mStateId != 1) {
+			return;
+		}
 		mStateId = 2;
 		// Adds the active time that elapsed before this pause.
 		mHasSpendTime += (System.currentTimeMillis() - mStartTime);
@@ -80,9 +83,11 @@ public class WorksDispatcher {
 			mStartTime = System.currentTimeMillis();
 			mStateId = 1;
 
-			// Resuming goes through startWork, which resets the time counters and begins with the
-			// next page, not the word that was showing.
-			startWork();
+			// Resuming keeps the time counters and continues with the step recorded in
+			// mWorkId_Next2Do once no step is still running.
+			if (doingWorkCnt == 0) {
+				dispathNextWork();
+			}
 		}
 	}
 
