@@ -55,7 +55,8 @@ public class WprImportFragment extends DialogFragment {
 	}
 
 	protected void userRequestCancel() {
-		mWprImporter.cancel();
+		if (mWprImporter != null)
+			mWprImporter.cancel();
 	}
 
 	/**
