@@ -159,9 +159,10 @@ public class WprImporter {
 				String fileName = file.getName();
 				if (fileName.endsWith("dat")) {
 					_importDatFile2db(fileName);
-					break;
+					return;
 				}
 			}
+			publishProgress(110);
 		}
 
 		/**
@@ -206,6 +207,8 @@ public class WprImporter {
 			// 没有对应的词库信息时不导入
 			if (thisOne != null)
 				proccessImportWord(datFileName, thisOne);
+			else
+				publishProgress(110);
 
 		}
 
