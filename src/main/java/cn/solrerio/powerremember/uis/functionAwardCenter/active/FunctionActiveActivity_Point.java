@@ -158,6 +158,7 @@ public class FunctionActiveActivity_Point extends Activity implements IUI {
 						if (nowVersion>0&&nowVersion>versionOnStart.intValue()) {
 							log("to pay after update");
 							//升级了，调起支付
+							versionOnStart = nowVersion;
 							pay();
 						}
 					}
