@@ -109,12 +109,16 @@ public class DirChooserDialogAdvAdapter extends BaseAdapter {
 			// The listener is attached only when a row is first inflated. Recycled rows keep it
 			// and only get their tag updated.
 			RadioButton compoundBtn = (RadioButton)convertView.findViewById(mChangingViewId);
-			compoundBtn.setOnCheckedChangeListener(mOnCheckedChangeListener);
-			// The listener reads the row position from this tag.
-			compoundBtn.setTag(position);
+			if (compoundBtn != null) {
+				compoundBtn.setOnCheckedChangeListener(mOnCheckedChangeListener);
+				// The listener reads the row position from this tag.
+				compoundBtn.setTag(position);
+			}
 		}else{
 			RadioButton compoundBtn = (RadioButton)convertView.findViewById(mChangingViewId);
-			compoundBtn.setTag(position);
+			if (compoundBtn != null) {
+				compoundBtn.setTag(position);
+			}
 		}
 		setDataOnItemView(position, convertView, parent);
 		
