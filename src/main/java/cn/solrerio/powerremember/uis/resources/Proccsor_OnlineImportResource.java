@@ -26,6 +26,9 @@ public class Proccsor_OnlineImportResource implements
 		// rdou must not be null.
 		String url = rdou.getDownUrl();
 		logi("downUrl=" + url);
+		if (ResourceLocalRelation.getLocalFile(rdou) == null) {
+			return;
+		}
 		CommonDownloadTask task = new CommonDownloadTask(url,
 				ResourceLocalRelation.getLocalFile(rdou), rdou.getFileSize(),
 				listener);
