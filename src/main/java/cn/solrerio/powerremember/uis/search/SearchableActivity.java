@@ -318,6 +318,7 @@ public class SearchableActivity extends Activity {
 		// Static, so shared by every instance of this activity; the online-searching callback sets
 		// it again for this lookup.
 		onLineQueryed = false;
+		lastQuerySuccess = false;
 
 		WebView webview = (WebView) findViewById(R.id.part_sentence_webview);
 		webview.scrollTo(webview.getScrollX() * (-1), webview.getScrollY()

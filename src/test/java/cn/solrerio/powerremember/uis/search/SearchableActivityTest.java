@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.SearchManager;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.solrerio.powerremember.R;
@@ -62,5 +64,22 @@ public class SearchableActivityTest {
 		ImportFiles.write(new File(env.server.getDataDir(), "translate.txt"), "glimmerzap\t微光闪烁\n");
 		SearchableActivity a = search("glimmerzap");
 		assertEquals("微光闪烁", ((TextView) a.findViewById(R.id.search_meaning)).getText().toString());
+	}
+
+	/** A lookup that failed is tried again when the same word is searched once more. */
+	@Test
+	public void failedLookupIsRetriedForTheSameWord() throws Exception {
+		SearchableActivity a = search("abandon");
+		final View fav = a.findViewById(R.id.search_add2strangewordbase);
+		final View btn = a.findViewById(R.id.search_search);
+		((EditText) a.findViewById(R.id.search_edittext)).setText("glimmerzap");
+		btn.performClick();
+		ImportFiles.waitFor(() -> fav.getVisibility() == View.GONE && btn.isEnabled());
+
+		ImportFiles.write(new File(env.server.getDataDir(), "translate.txt"), "glimmerzap\t微光闪烁\n");
+		btn.performClick();
+		TextView meaning = (TextView) a.findViewById(R.id.search_meaning);
+		ImportFiles.waitFor(() -> meaning.getText().length() > 0);
+		assertEquals("微光闪烁", meaning.getText().toString());
 	}
 }
