@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -81,6 +82,23 @@ public class SentenceBasesTest {
 		ImportFiles.press(DialogInterface.BUTTON_POSITIVE);
 		ImportFiles.press(DialogInterface.BUTTON_POSITIVE);
 		assertFalse(db("zoo").exists());
+	}
+
+	/** A second .spr imported on the same screen is named from its own archive. */
+	@Test
+	public void secondSprOnSameScreenIsImported() throws Exception {
+		ImportFiles.spr(Environment.getExternalStorageDirectory(), "zoo", "zoo");
+		ImportFiles.spr(Environment.getExternalStorageDirectory(), "lion", "lion");
+		LocalImportSentenceBaseActivity imp = Robolectric.setupActivity(LocalImportSentenceBaseActivity.class);
+		View importBtn = ((ViewGroup) ((ViewGroup) imp.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		importBtn.performClick();
+		ImportFiles.choose(ShadowDialog.getLatestDialog(), "zoo.spr");
+		shadowOf(Looper.getMainLooper()).idle();
+		importBtn.performClick();
+		ImportFiles.choose(ShadowDialog.getLatestDialog(), "lion.spr");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(db("zoo").exists());
+		assertTrue(db("lion").exists());
 	}
 
 	@Test

@@ -170,6 +170,7 @@ public class Proccessor_LocalSentenceBase implements
 		// is returned, and null if there are none.
 		File[] subs = getCahceTempFile().listFiles();
 		String destBaseName = null;
+		allSentenceBaseList.clear();
 		for (File file : subs) {
 			String fileName = file.getName();
 			if (fileName.endsWith("dat")) {
