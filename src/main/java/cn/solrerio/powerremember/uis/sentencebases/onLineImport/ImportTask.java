@@ -200,13 +200,20 @@ public class ImportTask extends AsyncTask<Void, Integer, Void> {
 		String destDbFileName = "sentences_"
 				+ sentenceBase.getName() + ".db";
 		zipFile.delete(); // 删除ZIP文件
+		if (!ectract) {
+			publishProgress(FAIL_WRITE);
+			return null;
+		}
 
 		// ------ 对数据库重命名
 		log("dest dbname=" + destDbFileName);
 		File dest = App.getApp()
 				.getDatabasePath(destDbFileName);
-		// The result of renameTo is not checked.
-		new File(dbFullFileName).renameTo(dest);
+		// A failed rename is reported as a write failure.
+		if (!new File(dbFullFileName).renameTo(dest)) {
+			publishProgress(FAIL_WRITE);
+			return null;
+		}
 
 		publishProgress(COMPLETED);
 		return null;
