@@ -144,7 +144,7 @@ public class StrangeWordEditActivity extends Activity {
 		findViewById(R.id.strangeword_head).setOnClickListener(
 				btnOnClickListener);
 
-		findViewById(R.id.strangeword_head).setOnClickListener(
+		findViewById(R.id.strangeword_meaningarea).setOnClickListener(
 				btnOnClickListener);
 
 		btn_showPronEditArea.setOnClickListener(btnOnClickListener);
@@ -462,9 +462,10 @@ public class StrangeWordEditActivity extends Activity {
 			strangeWord.setStrangeBaseId(StrangeWordSystemManager.getManager()
 					.getDefaultStrangeBaseId());
 
-			// Sentences come only from the last search result, and only when that search found
-			// sentences. Otherwise the word is stored without them.
-			if (searchResult != null && searchResult.isSuccess_sentence()) {
+			// Sentences come only from the last search result, and only when that search was for
+			// this word and found sentences. Otherwise the word is stored without them.
+			if (searchResult != null && word.equals(queryWord)
+					&& searchResult.isSuccess_sentence()) {
 				strangeWord.setSentences(searchResult.resultAWord
 						.getSentences());
 			}
