@@ -282,6 +282,8 @@ public class Webservices_4Sentence  {
 
 		boolean needNextChar = false;
 
+		boolean continuing = false;
+
 		ArrayList<String> result;
 
 		public ParseHandler(ArrayList<String> result_) {
@@ -301,11 +303,16 @@ public class Webservices_4Sentence  {
 				throws SAXException {
 			super.characters(ch, start, length);
 
-			// SAX may deliver one element's text in several characters calls. Each chunk becomes
-			// its own list entry.
+			// SAX may deliver one element's text in several characters calls. The chunks of one
+			// element are joined into a single list entry.
 			if (needNextChar) {
 				String str = new String(ch, start, length);
-				result.add(str);
+				if (continuing) {
+					result.set(result.size() - 1, result.get(result.size() - 1) + str);
+				} else {
+					result.add(str);
+				}
+				continuing = true;
 				log("new result=" + result);
 			}
 
@@ -319,6 +326,7 @@ public class Webservices_4Sentence  {
 			// Reset on every start tag, so a child element nested in <string> switches collection
 			// off.
 			needNextChar = localName.equals("string");
+			continuing = false;
 
 		}
 
