@@ -451,9 +451,11 @@ public class Proccessor_AutoBrow extends AbstractProccessor implements IProccess
 			params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "theUtId");
 		}
 		ttsBusying = true;
-		SpeechManager.speech(SpeechLANG.CN, App.getApp(), notifyOnceHelper, speechItem, 0, params,
+		if (!SpeechManager.speech(SpeechLANG.CN, App.getApp(), notifyOnceHelper, speechItem, 0, params,
 				onUtteranceCompletedListener, onCompletionListener,
-				onManSpeechNeedActiveListener);
+				onManSpeechNeedActiveListener)) {
+			ttsBusying = false;
+		}
 	}
 
 	// 只保留汉字,其余字符替换为空格
