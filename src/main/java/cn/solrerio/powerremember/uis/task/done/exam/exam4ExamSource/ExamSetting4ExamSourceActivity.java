@@ -128,7 +128,7 @@ public class ExamSetting4ExamSourceActivity extends Activity implements
 		btnHistory = (Button) findViewById(R.id.exam_setting_btn_history);
 
 		// Order matters. The view setup sets default selections, and initUserSettingFromHistory
-		// runs last so the saved positions replace them.
+		// runs last so in create mode the saved positions replace them.
 		initExamSettingView();
 
 		initTitleBar();
@@ -137,10 +137,13 @@ public class ExamSetting4ExamSourceActivity extends Activity implements
 	}
 
 	/**
-	 * Restores the spinner positions stored by logUserSetting in the "exam" preferences. Both
-	 * default to 0 when nothing was saved.
+	 * In create mode, restores the spinner positions stored by logUserSetting in the "exam"
+	 * preferences. Both default to 0 when nothing was saved.
 	 */
 	private void initUserSettingFromHistory() {
+		if (_settingState == ExamSettingState.ExamSettingModify) {
+			return;
+		}
 		SharedPreferences sp = App.getApp().getSharedPreferences("exam",
 				Context.MODE_PRIVATE);
 		int queType = sp.getInt("queType", 0);
