@@ -727,6 +727,7 @@ public class ExamTestingActivity extends Activity implements
 	private void initExamTestingView() {
 
 		btn_retest = null;
+		tv_result = null;
 		txt_description = (TextView) findViewById(R.id.casedescription);
 		txt_description.setOnClickListener(this);
 		answer_edit = (EditText) findViewById(R.id.exam_testing_answer_edit);
