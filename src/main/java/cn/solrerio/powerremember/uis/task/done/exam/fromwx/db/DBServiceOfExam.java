@@ -36,6 +36,7 @@ public class DBServiceOfExam extends SQLiteOpenHelper {
 	public static void prepareDBFile(Context context) {
 		File databaseFile = context.getDatabasePath(DATABASE_NAME);
 		boolean exists = databaseFile.exists();
+		boolean done = false;
 		try {
 
 			if (!exists) {
@@ -62,11 +63,16 @@ public class DBServiceOfExam extends SQLiteOpenHelper {
 				String sql = AllTables.getTbCreateSQL_examinfo();
 				db.execSQL(sql);
 				db.close();
+				done = true;
 
 			}
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (!exists && !done) {
+				context.deleteDatabase(DATABASE_NAME);
+			}
 		}
 	}
 }
