@@ -165,9 +165,9 @@ public class ExamInfoTableHolder {
 				"_id", examInfo.id
 		);
 
-		db.execSQL(sql, new Object[] { String.valueOf(examInfo.description), examInfo.sequenceType.name(),
+		db.execSQL(sql, new Object[] { examInfo.description, examInfo.sequenceType.name(),
 				examInfo.questionType.name(), examInfo.answerType.name(), examInfo.feedbackType.name(),
-				String.valueOf(examInfo.extraSql), String.valueOf(examInfo.comment) });
+				examInfo.extraSql, examInfo.comment });
 	}
 
 	public void deleteExamTask(int examId) {
@@ -323,7 +323,7 @@ public class ExamInfoTableHolder {
 				examInfo.createDate = new Date();
 				examInfo.createDate.setTime(cursor.getLong(cursor.getColumnIndex("createdate")));
 				examInfo.wordbaseName = cursor.getString(cursor.getColumnIndex("wordbasename"));
-				examInfo.description = "" + cursor.getString(cursor.getColumnIndex("description"));
+				examInfo.description = emptyIfNull(cursor.getString(cursor.getColumnIndex("description")));
 				examInfo.wordbaseStart = cursor.getInt(cursor.getColumnIndex("wordbasestart"));
 				examInfo.wordbaseEnd = cursor.getInt(cursor.getColumnIndex("wordbaseend"));
 				examInfo.wordCount = cursor.getInt(cursor.getColumnIndex("wordcount"));
@@ -332,18 +332,24 @@ public class ExamInfoTableHolder {
 				examInfo.questionType = QuestionType.valueOf(cursor.getString(cursor.getColumnIndex("questiontype")));
 				examInfo.answerType = AnswerType.valueOf(cursor.getString(cursor.getColumnIndex("answertype")));
 				examInfo.feedbackType = FeedbackType.valueOf(cursor.getString(cursor.getColumnIndex("feedbacktype")));
+				_dbService.getReadableDatabase().acquireReference();
 				examInfo.correctRate = getCorrectRate(examInfo);
+				_dbService.getReadableDatabase().acquireReference();
 				examInfo.progress = getProgress(examInfo);
 				examInfo.lastTestDate = new Date();
 				examInfo.lastTestDate.setTime(cursor.getLong(cursor.getColumnIndex("lasttestdate")));
-				examInfo.extraSql = "" + cursor.getString(cursor.getColumnIndex("extrasql"));
-				examInfo.comment = "" + cursor.getString(cursor.getColumnIndex("comment"));
+				examInfo.extraSql = emptyIfNull(cursor.getString(cursor.getColumnIndex("extrasql")));
+				examInfo.comment = emptyIfNull(cursor.getString(cursor.getColumnIndex("comment")));
 
 				examInfos.add(examInfo);
 			} while (cursor.moveToNext());
 		}
 
 		return examInfos;
+	}
+
+	private static String emptyIfNull(String value) {
+		return value == null ? "" : value;
 	}
 
 }
