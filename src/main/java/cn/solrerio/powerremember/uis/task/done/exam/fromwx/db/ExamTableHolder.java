@@ -237,7 +237,7 @@ public class ExamTableHolder {
 		);
 		
 		try {
-		db.execSQL(sql, new Object[] { String.valueOf(element.comment) });
+		db.execSQL(sql, new Object[] { element.comment });
 		
 		} catch (Exception e) {
 
