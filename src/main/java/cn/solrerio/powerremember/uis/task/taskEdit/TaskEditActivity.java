@@ -152,7 +152,7 @@ public class TaskEditActivity extends Activity implements IUI_TaskEdit {
 		public boolean onItemLongClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			onAlarmItemDel(position);
-			return false;
+			return true;
 		}
 	};
 
