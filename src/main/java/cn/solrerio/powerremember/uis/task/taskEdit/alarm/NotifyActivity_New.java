@@ -76,9 +76,10 @@ public class NotifyActivity_New extends Activity implements View.OnClickListener
 			stopAlarm();
 		}
 
-		// When the keyguard was disabled on entry, leaving the page restores it, stops any alarm
-		// still sounding and closes the page, so the unlocked state never outlives it.
-		if (isLocking && keyguardLock != null) {
+		// When the keyguard was disabled on entry, leaving the page after the keyguard transition
+		// restores it, stops any alarm still sounding and closes the page, so the unlocked state
+		// never outlives it.
+		if (isLocking && keyguardLock != null && resumeTimes >= 2) {
 			keyguardLock.reenableKeyguard();
 
 			if (isAlarming) {
