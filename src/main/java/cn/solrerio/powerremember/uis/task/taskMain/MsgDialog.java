@@ -30,12 +30,13 @@ public class MsgDialog extends Dialog {
 	private DataModel model;
 	
 	/**
-	 * This constructor leaves model null, but onCreate reads model fields.
+	 * This constructor uses an empty model, so the layout's own texts are shown.
 	 */
 	public MsgDialog(Context context) {
 		super(context);
 
 		this.context = context;
+		this.model = new DataModel();
 	}
 
 	public MsgDialog(Context context, int theme, OnBtnListener listener,
