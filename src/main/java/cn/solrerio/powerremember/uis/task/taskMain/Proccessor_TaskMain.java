@@ -156,11 +156,13 @@ public class Proccessor_TaskMain extends AbstractProccessor implements
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
 				// This runs on the UI thread, after the background query has set taskInfo.
-				SimpleTaskStudyInfo stsi = new SimpleTaskStudyInfo(taskInfo
-						.getId(), taskInfo, learnedGroups, lastStudyLog);
-				TasksManager.getInstance().getTasksStudyInfoManager()
-						.freashTaskStudyInfo(taskInfo.getId(), stsi);
-				ui.notifyDataLoaded(taskInfo, learnedGroups, lastStudyLog);
+				if (taskInfo != null) {
+					SimpleTaskStudyInfo stsi = new SimpleTaskStudyInfo(taskInfo
+							.getId(), taskInfo, learnedGroups, lastStudyLog);
+					TasksManager.getInstance().getTasksStudyInfoManager()
+							.freashTaskStudyInfo(taskInfo.getId(), stsi);
+					ui.notifyDataLoaded(taskInfo, learnedGroups, lastStudyLog);
+				}
 				unRegAsyncTask(this);
 			}
 
@@ -369,7 +371,7 @@ public class Proccessor_TaskMain extends AbstractProccessor implements
 		if (task != null) {
 
 			DBHolder dbHolder = App.getApp().getDBHolder();
-			String name = taskInfo.getName();
+			String name = task.getName();
 			name = AllTables.getTbName_task(name);
 
 			// errCode holds the last step reached and is shown in the failure toast. A failure at
@@ -421,7 +423,7 @@ public class Proccessor_TaskMain extends AbstractProccessor implements
 		if (task != null) {
 
 			DBHolder dbHolder = App.getApp().getDBHolder();
-			String name = taskInfo.getName();
+			String name = task.getName();
 			name = AllTables.getTbName_task(name);
 
 			String tempExt = "_temp_disorder";
