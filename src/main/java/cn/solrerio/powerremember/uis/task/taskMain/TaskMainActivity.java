@@ -445,6 +445,9 @@ public class TaskMainActivity extends Activity implements IUI_TaskMain {
 	// ************************ self review range ************************
 
 	private void showRangeChooser() {
+		if (selfReviewRange == null) {
+			return;
+		}
 		new RangeChooseDialog(this, R.style.dialog, groupCnt, 1,
 				new RangeChooseDialog.OnRangeChooseListener() {
 					@Override

@@ -127,4 +127,13 @@ public class TaskMainActivityTest {
 		assertEquals(0, alarmManager.getScheduledAlarms().size());
 		assertEquals(app.getString(R.string.taskmain_notask), text(a, R.id.taskmain_tasktitle));
 	}
+
+	/** With no course yet, tapping the self-review range on its tab leaves the screen up. */
+	@Test
+	public void selfReviewRangeTapWithoutCourseKeepsTheScreen() {
+		TaskMainActivity a = open();
+		a.findViewById(R.id.taskmain_head_option_2_tv).performClick();
+		a.findViewById(R.id.taskmain_sub_selfview_textview_groupids).performClick();
+		assertEquals(app.getString(R.string.taskmain_notask), text(a, R.id.taskmain_tasktitle));
+	}
 }
