@@ -54,10 +54,11 @@ public class SortedRangeMerger {
 				// 0 时 双+1
 
 				if (compare == 0) {
-					// 相等且类型相同时，只添加一个
+					// 相等且类型相同时，两个都添加，保持头尾数量对应
 					if (rp.type == rpOfList.type) {
 						Debuger.tempLog2("add:" + rpOfList);
 						pointList.add(rpOfList);
+						pointList.add(rp);
 						addItem.move2Next();
 						cursorOfSortedList.move2Next();
 					} else {
@@ -100,13 +101,15 @@ public class SortedRangeMerger {
 		if (points != null) {
 			RangePoint currentHead = null;
 			RangePoint currentTail = null;
+			int depth = 0;
 			for (RangePoint rp : points) {
 				if (rp.type == RangePointType.STARTPOINT) {
+					depth++;
 					if (currentHead == null) {
 						// 处理头为空的初始区间
 						currentHead = rp;
 						continue;
-					} else if (currentTail != null) {
+					} else if (currentTail != null && depth == 1) {
 						// 当前的尾巴不为空，且当前的区间头不与上一个区间的尾巴连续，结束当前区间，新建区间
 						if (rp.pointValue != currentTail.pointValue + 1) {
 							ASimpleRange tempRange = new ASimpleRange(
@@ -119,6 +122,7 @@ public class SortedRangeMerger {
 						}
 					}
 				} else {
+					depth--;
 					currentTail = rp;
 				}
 			}
