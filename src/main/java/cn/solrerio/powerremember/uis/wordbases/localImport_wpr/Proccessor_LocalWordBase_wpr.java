@@ -259,9 +259,10 @@ public class Proccessor_LocalWordBase_wpr implements
 				// Only the first .dat file listed is imported, and listFiles gives no fixed order.
 				if (name.endsWith("dat")) {
 					_importDatFile2db(name);
-					break;
+					return;
 				}
 			}
+			publishProgress(130);
 		}
 
 		private void _importDatFile2db(String datFilename) {
@@ -293,9 +294,11 @@ public class Proccessor_LocalWordBase_wpr implements
 				}
 			}
 
-			// With no matching entry, nothing is imported and no status is published.
+			// With no matching entry, nothing is imported and code 130 is published.
 			if (find) {
 				proccessImportWord(datFilename, wordBase);
+			} else {
+				publishProgress(130);
 			}
 		}
 
