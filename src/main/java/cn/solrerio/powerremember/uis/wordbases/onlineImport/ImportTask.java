@@ -190,6 +190,7 @@ public class ImportTask extends AsyncTask<Void, Integer, Exception> {
 			e.printStackTrace();
 			log("downing ioexception in read inputStream");
 			publishProgress(FAIL_CONNECT);
+			return null;
 
 		} finally {
 			if (is != null) {
@@ -215,11 +216,15 @@ public class ImportTask extends AsyncTask<Void, Integer, Exception> {
 
 		state = STATE_UNZIPING;
 		publishProgress(DOWNED_UNZIPING);
-		FileTool.Ectract(zipFile.getAbsolutePath(), zipFile.getParentFile().getAbsolutePath() + "/");
+		boolean ectract = FileTool.Ectract(zipFile.getAbsolutePath(), zipFile.getParentFile().getAbsolutePath() + "/");
 		// The archive is expected to hold a text file with the same base name, so a.zip becomes
 		// a.txt.
 		txtFile = new File(zipFile.getAbsolutePath().substring(0, zipFile.getAbsolutePath().length() - 3) + "txt");
 		zipFile.delete();
+		if (!ectract) {
+			publishProgress(FAIL_WRITE);
+			return null;
+		}
 
 		/**
 		 * check baseName in all basenames.<br>
@@ -299,8 +304,11 @@ public class ImportTask extends AsyncTask<Void, Integer, Exception> {
 
 		} catch (FileNotFoundException e1) {
 			log("txtFile not found!?????????");
+			dbs.execSql("drop table if exists " + tbNameofWords);
+			publishProgress(FAIL_WRITE);
 			return null;
 		} catch (IOException e) {
+			dbs.execSql("drop table if exists " + tbNameofWords);
 			publishProgress(FAIL_WRITE);
 			return null;
 		} finally {
