@@ -115,9 +115,12 @@ public class UserInfoRequester
 		}
 		catch (Exception e)
 		{
-			// Exceptions, including JSON parse errors, are only printed, and neither callback
-			// runs.
+			// Exceptions, including JSON parse errors, are printed and reported through onFail.
 			e.printStackTrace();
+			if (listener != null)
+			{
+				listener.onFail("exception:" + e);
+			}
 		}
 	}
 }
