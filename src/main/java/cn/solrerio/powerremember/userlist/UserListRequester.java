@@ -99,8 +99,13 @@ public class UserListRequester
 
 		} catch (Exception e)
 		{
-			// Exceptions here are only printed and no callback runs, unlike the sameBase request.
+			// Exceptions, including JSON parse errors, reach onFail, as in the sameBase request.
 			e.printStackTrace();
+
+			if (listener != null)
+			{
+				listener.onFail("Ex1:" + e.getMessage());
+			}
 		}
 	}
 
