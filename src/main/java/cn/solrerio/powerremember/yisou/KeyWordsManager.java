@@ -177,6 +177,7 @@ public class KeyWordsManager {
 		final HashMap<String, String> map = new HashMap<String, String>();
 		
 		SAXParserFactory factory = javax.xml.parsers.SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
 		try {
 			// Keeps the downloaded document from loading external entities. A parser that rejects
 			// these features still parses the document.
@@ -200,6 +201,7 @@ public class KeyWordsManager {
 			@Override
 			public void endElement(String uri, String localName, String qName) throws SAXException {
 				super.endElement(uri, localName, qName);
+				stateId = 0;
 				if ("item".equalsIgnoreCase(localName)) {
 					stateId = 0;
 					// A repeated word overwrites the earlier URL. An item without a word is stored
