@@ -330,7 +330,7 @@ public class App extends Application {
 						+ "[starnum] INTEGER,"
 						+ "[righttimes] INTEGER);"
 						+ 
-						"CREATE INDEX [stangewords_index_strangebaseid] ON [strangewords] ([stangebaseid]);"
+						"CREATE INDEX [stangewords_index_strangebaseid] ON [strangewords] ([strangebaseid]);"
 						+ "CREATE INDEX [stangewords_index_word] ON [strangewords] ([word]);"
 						+ "CREATE INDEX [stangewords_index_diffiulty] ON [strangewords] ([difficulty]);"
 						+ "CREATE INDEX [stangewords_index_remembered] ON [strangewords] ([remembered]);"
