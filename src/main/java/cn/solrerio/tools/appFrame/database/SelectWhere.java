@@ -80,9 +80,9 @@ public class SelectWhere {
 			// Neither bound enabled gives "", which getSql skips.
 			if(isUpperValueEnabled || isLowerValueEnabled){ 
 				if (isUpperValueEnabled && isLowerValueEnabled) {
-					// When lower is not below upper the bounds join with " or ", e.g. lower 10,
+					// When lower is above upper the bounds join with " or ", e.g. lower 10,
 					// upper 5 gives "key >= 10 or key <= 5".
-					String temp = lowerValue < upperValue ? " and "
+					String temp = lowerValue <= upperValue ? " and "
 							: " or ";
 					s = key + " >= " + lowerValue + temp + key + " <= "
 							+ upperValue;
