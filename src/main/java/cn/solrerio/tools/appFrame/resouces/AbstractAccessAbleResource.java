@@ -33,15 +33,21 @@ abstract public class AbstractAccessAbleResource {
 	 */
 	protected void callback_ResouceLoaded(boolean isSuc) {
 		if (callBackers != null) {
-			for (IResourceRequestCallbacker cb : callBackers) {
+			for (IResourceRequestCallbacker cb : snapshotCallBackers()) {
 				cb.notifyResourceLoadedComplete(isSuc, this);
 			}
 		}
 	}
 
+	private ArrayList<IResourceRequestCallbacker> snapshotCallBackers() {
+		synchronized (callBackers) {
+			return new ArrayList<IResourceRequestCallbacker>(callBackers);
+		}
+	}
+
 	protected void callback_ResouceLoading() {
 		if (callBackers != null) {
-			for (IResourceRequestCallbacker cb : callBackers) {
+			for (IResourceRequestCallbacker cb : snapshotCallBackers()) {
 				cb.notifyResourceLoading(this);
 			}
 		}
@@ -52,7 +58,9 @@ abstract public class AbstractAccessAbleResource {
 		// Registering also drives loading: a loaded resource is reported at once, a running load
 		// is reported as loading, otherwise a background load starts, reLoad if an earlier load
 		// succeeded, else initLoad.
-		callBackers.add(callBacker);
+		synchronized (callBackers) {
+			callBackers.add(callBacker);
+		}
 		if (getResouce() != null) {
 			callback_ResouceLoaded(true);
 		} else if (loadState == ResourceLoadState.LOADING) {
@@ -79,6 +87,8 @@ abstract public class AbstractAccessAbleResource {
 	/** 资源使用者可以在onDestory()中注销监听器。 */
 	public void unregResourceLoadListener(
 			IResourceRequestCallbacker callBacker) {
-		callBackers.remove(callBacker);
+		synchronized (callBackers) {
+			callBackers.remove(callBacker);
+		}
 	}
 }
