@@ -161,8 +161,8 @@ public class DatetimeTool {
 		caled.set(java.util.Calendar.MINUTE, 0);
 		caled.set(java.util.Calendar.SECOND, 0);
 		// 得到两个日期相差的天数
-		int days = ((int) (caled.getTime().getTime() / 1000) - (int) (calst
-				.getTime().getTime() / 1000)) / 3600 / 24;
+		int days = (int) Math.round(((int) (caled.getTime().getTime() / 1000) - (int) (calst
+				.getTime().getTime() / 1000)) / 3600.0 / 24);
 
 		return days;
 	}
