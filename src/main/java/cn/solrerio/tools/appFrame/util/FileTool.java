@@ -104,6 +104,17 @@ public class FileTool {
 			}
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			try {
+				if (sFileChannel != null)
+					sFileChannel.close();
+				for (int i = 0; i < segInto; i++) {
+					if (disFileChannels[i] != null)
+						disFileChannels[i].close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			return;
 		}
 
 		/* 开始分割文件 */
