@@ -114,7 +114,15 @@ public class NetHelper {
 			Exception_ActiveConnectionIsNotAvailable,
 			Exception_ResponseCodeIsNot200 {
 		InputStream in = getInputStream(url);
-		return FileTool.turnInputStream2File(in, destFileWithPath);
+		try {
+			return FileTool.turnInputStream2File(in, destFileWithPath);
+		} finally {
+			try {
+				in.close();
+			} catch (Exception e) {
+
+			}
+		}
 	}
 
 	/**
