@@ -6,17 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import cn.solrerio.powerremember.R;
 import cn.solrerio.powerremember.speech.SpeechConfig;
 import cn.solrerio.powerremember.speech.SpeechManager;
 import cn.solrerio.powerremember.uis.lib.ImportFiles;
+import cn.solrerio.tools.appFrame.AppService;
 import cn.solrerio.tools.appFrame.FreshProcess;
+import cn.solrerio.tools.appFrame.util.net.downloaderv2.DownloadState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeechSetActivityTest {
@@ -102,5 +109,23 @@ public class SpeechSetActivityTest {
 
 		a.findViewById(R.id.speechset_ttscheck).performClick();
 		assertEquals("com.android.settings.TTS_SETTINGS", shadowOf(a).getNextStartedActivity().getAction());
+	}
+
+	/** A part left by an earlier iFly download opens as partly downloaded while the service still binds. */
+	@Test
+	public void partlyDownloadedIFlyOpensBeforeTheServiceBinds() throws Exception {
+		Field path = IFlyTtsDownloadManager.class.getDeclaredField("SAVE_DEST_PATH");
+		path.setAccessible(true);
+		File part = new File(path.get(null) + "iflyspeechservice.apk.part0");
+		part.getParentFile().mkdirs();
+		Files.write(part.toPath(), new byte[1000]);
+		FreshProcess.clear(IFlyTtsDownloadManager.class, "instance");
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppService.class),
+				Robolectric.buildService(AppService.class).create().get().onBind(new Intent()));
+
+		SpeechSetActivity a = Robolectric.buildActivity(SpeechSetActivity.class).setup().get();
+		assertEquals(DownloadState.DOWNEDAPART, IFlyTtsDownloadManager.getInstance().getState());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.speechset_btn_ifly_down).getVisibility());
 	}
 }

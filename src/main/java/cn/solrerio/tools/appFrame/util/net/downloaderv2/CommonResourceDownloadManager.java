@@ -56,8 +56,9 @@ public abstract class CommonResourceDownloadManager {
 		} else if (getDownloadTask().getDownloadedFileSiceCnt() == 0) {
 			result = DownloadState.UNDOWNLOAD;
 		} else {
-			if (App.getApp().getAppService()
-					.isDownloadTaskDownloading(getDownloadTask())) {
+			IAppService service = App.getApp().getAppService();
+			if (service != null
+					&& service.isDownloadTaskDownloading(getDownloadTask())) {
 				result = DownloadState.DOWNING;
 
 				result.setDownloadPercent(getCurrentDownloadedPercent());
