@@ -38,6 +38,7 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
@@ -136,6 +137,28 @@ public class AppServiceTest {
 		assertArrayEquals(data, Files.readAllBytes(new File(dir, "big.bin").toPath()));
 		assertFalse(new File(dir, "big.bin.part1").exists());
 		assertEquals(DownloadState.DOWNLOADED, GlobalDownloadManager.getInstance().getDownloadState(task));
+	}
+
+	/** A part left one byte short by an earlier pause is fetched to its end before the join. */
+	@Test
+	public void resumedPartOneByteShortIsCompleted() throws Exception {
+		byte[] data = new byte[3 * (30 * 1024 + 1)];
+		new Random(5).nextBytes(data);
+		server = LoopbackServer.start(tmp.newFolder("server"));
+		server.addFile("pkg/big.bin", data);
+		app.getAppService();
+		shadowOf(Looper.getMainLooper()).idle();
+		IAppService service = app.getAppService();
+		File dir = tmp.newFolder("down");
+		Files.write(new File(dir, "big.bin.part0").toPath(), Arrays.copyOf(data, 30 * 1024));
+		ADownloadTask task = new ADownloadTask("t", server.getBaseUrl() + "/files/pkg/big.bin",
+				dir.getAbsolutePath() + "/", "big.bin", 3);
+		Listener listener = new Listener();
+
+		service.downloadTask(task, listener);
+		assertTrue(listener.done.await(20, TimeUnit.SECONDS));
+		assertTrue(listener.ok);
+		assertArrayEquals(data, Files.readAllBytes(new File(dir, "big.bin").toPath()));
 	}
 
 	/** Pausing stops the parts; the task is no longer downloading and the file is not joined. */

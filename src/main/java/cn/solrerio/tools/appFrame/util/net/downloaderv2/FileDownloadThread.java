@@ -54,7 +54,7 @@ public class FileDownloadThread extends Thread {
 			con.setAllowUserInteraction(true);
 			downloadSize = file.length();
 			// 已经下载完了
-			if (file.length() + startPosition >= endPosition) {
+			if (file.length() + startPosition > endPosition) {
 				finished = true;
 				return;
 			}
@@ -77,7 +77,7 @@ public class FileDownloadThread extends Thread {
 				len = bis.read(buf, 0, 1024);
 
 				if (len == -1) {
-					break;
+					throw new IOException("Stream ended before end position " + endPosition);
 				}
 
 				// The stop flag is checked after a read, so the chunk just read is dropped and
@@ -98,7 +98,7 @@ public class FileDownloadThread extends Thread {
 				}
 			}
 
-			// A stream that ends before endPosition still counts as finished.
+			// A stream that ends before endPosition is reported through hasException.
 			if (!stopImediately) {
 				finished = true;
 			}

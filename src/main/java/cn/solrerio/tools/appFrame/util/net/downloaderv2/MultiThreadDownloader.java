@@ -79,7 +79,7 @@ public class MultiThreadDownloader extends Thread {
 	try {
 	    System.out.println("contiinue....");
 	    // Example: 1000 bytes over 3 threads gives blockSize 333 and ranges 0-332, 333-665 and
-	    // 666-1000. The last range absorbs the remainder.
+	    // 666-999. The last range absorbs the remainder.
 	    blockSize = (fileSize / task.getThreadNum());// 每个线程下载的大小
 	    File[] file = new File[task.getThreadNum()];
 	    if (listenersAdapter != null) {
@@ -88,7 +88,7 @@ public class MultiThreadDownloader extends Thread {
 	    for (int i = 0; i < task.getThreadNum(); i++) {
 		file[i] = new File(task.getDestPath() + task.getDestFileName() + ".part" + String.valueOf(i));// 每个线程对应一个分块临时文件
 		FileDownloadThread fdt = new FileDownloadThread(url, file[i], i * blockSize,
-			(i + 1) != task.getThreadNum() ? (i + 1) * blockSize - 1 : fileSize);
+			(i + 1) != task.getThreadNum() ? (i + 1) * blockSize - 1 : fileSize - 1);
 		fdt.setName("Thread" + i);// 添加名字
 		fdt.start();
 		fdts[i] = fdt;
