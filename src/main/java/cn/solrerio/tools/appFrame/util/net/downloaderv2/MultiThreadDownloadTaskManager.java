@@ -45,6 +45,7 @@ public class MultiThreadDownloadTaskManager {
 	    // progress. The other handlers below do the same.
 	    int oldpercent = state.getDownloadPercent();
 	    state = DownloadState.FAIL_DOWNEXCEPTION;
+	    downing = false;
 	    state.setDownloadPercent(oldpercent);
 	    if (listener != null) {
 		listener.onDownloadException(task, e);
@@ -53,6 +54,7 @@ public class MultiThreadDownloadTaskManager {
 
 	@Override
 	public void onCompleted(ADownloadTask task, boolean completed) {
+	    downing = false;
 	    state = DownloadState.DOWNLOADED;
 	    state.setDownloadPercent(100);
 	    if (listener != null) {
@@ -64,6 +66,7 @@ public class MultiThreadDownloadTaskManager {
 	public void onCannotConnectServer(ADownloadTask task) {
 	    int oldpercent = state.getDownloadPercent();
 	    state = DownloadState.FAIL_CANNOTCONNECTSERVER;
+	    downing = false;
 	    state.setDownloadPercent(oldpercent);
 	    if (listener != null) {
 		listener.onCannotConnectServer(task);
@@ -73,6 +76,7 @@ public class MultiThreadDownloadTaskManager {
 	@Override
 	public void onCanceledByUser(ADownloadTask task, int percent) {
 	    // A cancel leaves DOWNEDAPART, the same state initState() gives a partly downloaded file.
+	    downing = false;
 	    int oldpercent = state.getDownloadPercent();
 	    state = DownloadState.DOWNEDAPART;
 	    state.setDownloadPercent(oldpercent);
@@ -168,14 +172,14 @@ public class MultiThreadDownloadTaskManager {
 	log("todown " + task.toString());
 	// A running downloader is stopped and dropped, and a null one is replaced by one reporting to
 	// _listener. A Thread can be started only once.
-	if (downloader != null && downloader.isAlive()) {
+	if (downloader != null && (downloader.isAlive() || downloader.getState() != Thread.State.NEW)) {
 	    downloader.stopWork();
 	    downloader = null;
 	}
 	if (downloader == null) {
 	    downloader = new MultiThreadDownloader(task, _listener);
 	}
-	// downing stays true until pause(), even if start() throws.
+	// downing stays true until pause() or the download ends, even if start() throws.
 	downing = true;
 	try {
 	    downloader.start();
