@@ -56,7 +56,7 @@ public class XmlTool {
 				int length = attributes.getLength();
 				for (int i = 0; i < length; i++) {
 
-					resultMap.put(attributes.getLocalName(i), attributes
+					resultMap.put(attributes.getQName(i), attributes
 							.getValue(i));
 
 				}
@@ -105,7 +105,7 @@ public class XmlTool {
 				int length = attributes.getLength();
 				for (int i = 0; i < length; i++) {
 
-					sonMap.put(attributes.getLocalName(i), attributes
+					sonMap.put(attributes.getQName(i), attributes
 							.getValue(i));
 
 				}
@@ -120,7 +120,7 @@ public class XmlTool {
 	
 	
 	/**
-	 * Keys each element's attribute map by its localName.
+	 * Keys each element's attribute map by its qualified name.
 	 */
 	public static HashMap<String,HashMap<String, String>> phraseLv22XmlInputStrem2Object(
 			InputStream xmlInput) throws ParserConfigurationException,
@@ -156,14 +156,14 @@ public class XmlTool {
 				int length = attributes.getLength();
 				for (int i = 0; i < length; i++) {
 
-					sonMap.put(attributes.getLocalName(i), attributes
+					sonMap.put(attributes.getQName(i), attributes
 							.getValue(i));
 
 				}
 				
 				// A later element with the same name replaces the earlier entry, so only the last
 				// one survives.
-				resultMap.put(localName, sonMap);
+				resultMap.put(qName, sonMap);
 
 			}
 		});
