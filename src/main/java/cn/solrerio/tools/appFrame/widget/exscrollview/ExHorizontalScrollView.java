@@ -135,9 +135,11 @@ public class ExHorizontalScrollView extends HorizontalScrollView  {
 				if(v!=null){
 					int[] pos=new int[2];
 					v.getLocationInWindow(pos);
+					int[] selfPos=new int[2];
+					getLocationInWindow(selfPos);
 
-					mAllowTouchTop=pos[1];//保存上边线
-					mAllowTouchBottom=pos[1]+v.getMeasuredHeight();
+					mAllowTouchTop=pos[1]-selfPos[1];//保存上边线
+					mAllowTouchBottom=mAllowTouchTop+v.getMeasuredHeight();
 				}
 			}
 			// Posted so the scroll runs after the re-added children are laid out. mInited is set
@@ -164,9 +166,9 @@ public class ExHorizontalScrollView extends HorizontalScrollView  {
 		if(state==0){//如果是关闭，一律拦截事件
 			return true;
 		}else{
-			// Touches pass through only when both bounds were set (positive) and Y lies inside
+			// Touches pass through only when both bounds were set (non-negative) and Y lies inside
 			// them.
-			if(allowTouchViewId!=null&&mAllowTouchTop>0&&mAllowTouchBottom>0&&ev.getY()>=mAllowTouchTop&&ev.getY()<=mAllowTouchBottom){
+			if(allowTouchViewId!=null&&mAllowTouchTop>=0&&mAllowTouchBottom>=0&&ev.getY()>=mAllowTouchTop&&ev.getY()<=mAllowTouchBottom){
 				return false;//允许的视图区内，触角放行
 			}else{
 				return super.onInterceptTouchEvent(ev);
