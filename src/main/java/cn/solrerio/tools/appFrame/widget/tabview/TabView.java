@@ -63,9 +63,9 @@ public class TabView extends RelativeLayout {
 		if (mFootView != null) {
 			LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
-			// The foot refers to the content id before content gets it. RelativeLayout resolves
-			// anchors at layout time, and content is always created, so the rule holds.
-			params.addRule(BELOW, ViewId_Content);
+			// The foot is aligned to the parent bottom. Content is placed above it, so the foot
+			// itself must not refer to the content id.
+			params.addRule(ALIGN_PARENT_BOTTOM);
 			addView(mFootView, params);
 			mFootView.setId(ViewId_Foot);
 		}
