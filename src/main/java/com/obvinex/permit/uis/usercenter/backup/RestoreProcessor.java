@@ -182,6 +182,14 @@ public class RestoreProcessor implements IRestoreProcessor {
                 }
 
             }
+
+            @Override
+            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                super.onFailure(t, errorNo, strMsg);
+                if (listener != null) {
+                    listener.onFailure(null, errorNo, strMsg);
+                }
+            }
         });
 
         loge("toDown url:" + fileUrl);
