@@ -45,7 +45,7 @@ public class UserStateChangeEventManager implements IUserStateChangeListener {
 		// state.
 		this.state = state;
 
-		for (IUserStateChangeListener l : listeners) {
+		for (IUserStateChangeListener l : new HashSet<IUserStateChangeListener>(listeners)) {
 			l.onLoginStateChange(state, msg);
 		}
 	}
