@@ -76,6 +76,8 @@ public class NewLoginWorker {
 							// A response that is not valid UserInfo JSON lands in the catch and is
 							// reported as "LoEX02:".
 							UserInfo ui = gson.fromJson(remsg, UserInfo.class);
+							if (ui == null)
+								throw new Exception("empty response");
 
 							if (listener != null) {
 								listener.onLoginSuccess(ui);
