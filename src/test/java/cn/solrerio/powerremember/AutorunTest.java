@@ -27,7 +27,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AutorunTest {
 
-	/** J6: after boot the minute alarm and every enabled course alarm are set again. */
+	/** After boot the minute alarm and every enabled course alarm are set again. */
 	@Test
 	public void bootCompletedReArmsAlarms() {
 		App app = (App) RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ import cn.solrerio.tools.appFrame.App;
 @RunWith(RobolectricTestRunner.class)
 public class LogoActivityTest {
 
-	/** J1: the launcher screen shows the start-up status and stays at the genuine-copy check. */
+	/** The launcher screen shows the start-up status and stays at the genuine-copy check. */
 	@Test
 	public void startShowsStatusAndStaysAtTheLicenceCheck() throws Exception {
 		App app = (App) RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ public class DictManagerTest {
 		FreshProcess.clear(DictManager.class, "manager", "dicts");
 	}
 
-	/** J9: the core dictionary is installed from neter.jet and answers lookups. */
+	/** The core dictionary is installed from neter.jet and answers lookups. */
 	@Test
 	public void queryAnswersFromTheCoreDictionary() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -64,7 +64,7 @@ public class MinuteAcitiveTest {
 		new MinuteAcitive().onReceive(app, new Intent(app, MinuteAcitive.class));
 	}
 
-	/** J5: the repeating alarm posts the review reminder; a tap opens LogoActivity with ISABHS. */
+	/** The repeating alarm posts the review reminder; a tap opens LogoActivity with ISABHS. */
 	@Test
 	public void dueWordsPostTheReminderThatOpensLogo() {
 		quietHours(6, 7);

@@ -50,7 +50,7 @@ public class SpeechManagerTest {
 	}
 
 	/**
-	 * J29: with "man only" and a .prps base set, a word is played from its place in the base
+	 * With "man only" and a .prps base set, a word is played from its place in the base
 	 * (OFFSET 8192 + 0); then the function-110 check counts it as one more trial.
 	 */
 	@Test
@@ -76,7 +76,7 @@ public class SpeechManagerTest {
 	}
 
 	/**
-	 * J29: a single letter plays its .vo file installed from letters.jet; a word of the basic voice
+	 * A single letter plays its .vo file installed from letters.jet; a word of the basic voice
 	 * (bvdv01.jet, "ability" at offset 1004) plays its slice of bvdv1.bvdd before any speech type
 	 * is asked; a Chinese word goes to the iFly stand-in, which is not installed and answers false.
 	 */

@@ -75,7 +75,7 @@ public class AppServiceTest {
 		}
 	}
 
-	/** J3: App starts and binds AppService; its start initialises word formations. */
+	/** App starts and binds AppService; its start initialises word formations. */
 	@Test
 	public void appStartsAndBindsTheServiceWhichInitialisesFormations() throws Exception {
 		assertNull(app.getAppService()); // the bind completes later
@@ -93,7 +93,7 @@ public class AppServiceTest {
 		assertTrue(FormationFileHelper.getInstance().getDataFile().isFile());
 	}
 
-	/** J3: the silent login stays behind function 12 (VIP month), which is not active here. */
+	/** The silent login stays behind function 12 (VIP month), which is not active here. */
 	@Test
 	public void noSilentLoginWithoutFunction12() throws Exception {
 		final List<String> heard = new ArrayList<String>();
@@ -113,7 +113,7 @@ public class AppServiceTest {
 		assertTrue(heard.toString(), heard.isEmpty());
 	}
 
-	/** J4: a download through the bound service comes in ranged parts and is joined. */
+	/** A download through the bound service comes in ranged parts and is joined. */
 	@Test
 	public void downloadTaskFetchesInPartsAndJoins() throws Exception {
 		// each part holds 30 * 1024 + 1 bytes, so the 1 KB reads end one byte before its end

@@ -37,7 +37,7 @@ public class AppTest {
 		return app.getDBHolder().getDbService().query(sql, null, FIRST_COLUMN);
 	}
 
-	/** J2: the database comes from powerremember.jet on first run and an existing one is kept. */
+	/** The database comes from powerremember.jet on first run and an existing one is kept. */
 	@Test
 	public void prepareDBFileInstallsOnceAndTheHoldersComeUpOnIt() throws Exception {
 		App app = (App) RuntimeEnvironment.getApplication();

@@ -28,7 +28,7 @@ public class FormationManagerTest {
 		FreshProcess.clear(DbHelper.class, "map");
 	}
 
-	/** J8: word formations come from formv01.jet, with the other words of the same element. */
+	/** Word formations come from formv01.jet, with the other words of the same element. */
 	@Test
 	public void queryWordAnswersFromTheFormationFile() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -67,7 +67,7 @@ public class GlobalKaManagerTest {
 		return r;
 	}
 
-	/** J7: a check-in is logged in slog.data, and one on the next day grows the streak. */
+	/** A check-in is logged in slog.data, and one on the next day grows the streak. */
 	@Test
 	public void checkInLogsTheStreak() {
 		GlobalKaManager ka = GlobalKaManager.getInstance();

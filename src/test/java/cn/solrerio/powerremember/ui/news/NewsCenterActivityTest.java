@@ -29,7 +29,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J42: the news centre lists NewsManager's items; "more" opens the item's page. */
+/** The news centre lists NewsManager's items; "more" opens the item's page. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsCenterActivityTest {
 

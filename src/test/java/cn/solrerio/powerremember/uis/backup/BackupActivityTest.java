@@ -45,7 +45,7 @@ public class BackupActivityTest {
 		return d == null ? "" : String.valueOf(shadowOf(d).getTitle());
 	}
 
-	/** J37: the app's data goes into backup.prbk on the card and comes back from it. */
+	/** The app's data goes into backup.prbk on the card and comes back from it. */
 	@Test
 	public void backsUpToTheCardAndRestores() throws Exception {
 		final BackupActivity a = Robolectric.buildActivity(BackupActivity.class).setup().get();

@@ -17,7 +17,7 @@ import cn.solrerio.powerremember.R;
 import cn.solrerio.powerremember.uis.bbs.BbsActivity;
 import cn.solrerio.tools.appFrame.App;
 
-/** J43: the in-app browser (initurl) and the forum links that lead to it. */
+/** The in-app browser (initurl) and the forum links that lead to it. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserActitivityTest {
 

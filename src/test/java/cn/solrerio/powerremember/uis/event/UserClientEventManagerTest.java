@@ -19,7 +19,7 @@ public class UserClientEventManagerTest {
 	@Rule
 	public final UserSystemEnv env = new UserSystemEnv();
 
-	/** J38: an event made by the app reaches the server with its name, parameters and machine id. */
+	/** An event made by the app reaches the server with its name, parameters and machine id. */
 	@Test
 	public void uploadsAnEvent() throws Exception {
 		UserClientEventManager.getInstance().logEvent(

@@ -33,7 +33,7 @@ import cn.solrerio.powerremember.uis.tuan.TuanActivity;
 import cn.solrerio.powerremember.umeng.UmengWorker;
 import cn.solrerio.tools.appFrame.App;
 
-/** J41: the find tab: online news, recommendation, offers (none), share, group-buy, flash, links. */
+/** The find tab: online news, recommendation, offers (none), share, group-buy, flash, links. */
 @RunWith(RobolectricTestRunner.class)
 public class FindActivityTest {
 

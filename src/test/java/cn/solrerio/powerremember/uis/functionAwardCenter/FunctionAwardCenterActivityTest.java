@@ -29,7 +29,7 @@ import cn.solrerio.powerremember.uis.lib.ServerFolder;
 import cn.solrerio.powerremember.uis.tuan.TuanActivity;
 import cn.solrerio.tools.appFrame.App;
 
-/** J47: the function centre opens the pay screen of a row; the invite code is checked on the server. */
+/** The function centre opens the pay screen of a row; the invite code is checked on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FunctionAwardCenterActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.solrerio.tools.appFrame.App;
 
-/** J48: the purchase gate, tried with the sentence function (120) from a fresh install. */
+/** The purchase gate, tried with the sentence function (120) from a fresh install. */
 @RunWith(RobolectricTestRunner.class)
 public class FunctionsManagerTest {
 

@@ -26,7 +26,7 @@ import cn.solrerio.powerremember.uis.mine.MineActivity;
 import cn.solrerio.powerremember.uis.task.taskMain.TaskMainActivity;
 import cn.solrerio.tools.appFrame.App;
 
-/** J40: Home's tabs (course, find, mine) switched by the foot radio group; J7: check-in from Back. Home is not destroyed: that ends the process. */
+/** Home's tabs (course, find, mine) switched by the foot radio group; check-in from Back. Home is not destroyed: that ends the process. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
@@ -48,7 +48,7 @@ public class HomeActivityTest {
 		assertEquals(HomeActivity.TAB_HOME, home.mth.getCurrentTabTag());
 	}
 
-	/** J7: Back opens the check-in dialog; its button shares (the stand-in fails) and the check-in is still logged. */
+	/** Back opens the check-in dialog; its button shares (the stand-in fails) and the check-in is still logged. */
 	@Test
 	public void backOpensCheckInAndTheCheckInIsLogged() {
 		GlobalKaManagerTest.freshCheckIn();

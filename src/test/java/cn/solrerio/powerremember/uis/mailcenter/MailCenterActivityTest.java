@@ -31,7 +31,7 @@ public class MailCenterActivityTest {
 	public final UserSystemEnv env = new UserSystemEnv();
 
 	/**
-	 * J35: a mail from another user arrives in the inbox; answering it from there sends a mail that
+	 * A mail from another user arrives in the inbox; answering it from there sends a mail that
 	 * the outbox then lists.
 	 */
 	@Test

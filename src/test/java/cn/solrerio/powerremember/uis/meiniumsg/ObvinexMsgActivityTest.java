@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class ObvinexMsgActivityTest {
 
-	/** J39: the promo page loads in the WebView; a link on it opens outside the app. */
+	/** The promo page loads in the WebView; a link on it opens outside the app. */
 	@Test
 	public void loadsThePromoPageAndHandsLinksOut() {
 		ObvinexMsgActivity a = Robolectric.buildActivity(ObvinexMsgActivity.class).setup().get();

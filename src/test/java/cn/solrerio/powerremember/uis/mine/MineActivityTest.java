@@ -27,7 +27,7 @@ import cn.solrerio.powerremember.uis.help.HelpActivity;
 import cn.solrerio.powerremember.uis.more.MoreActivity;
 import cn.solrerio.tools.appFrame.App;
 
-/** J43: Mine and More open their screens; help and about. */
+/** Mine and More open their screens; help and about. */
 @RunWith(RobolectricTestRunner.class)
 public class MineActivityTest {
 

@@ -24,7 +24,7 @@ public class PromoteAccActivityTest {
 	@Rule
 	public final UserSystemEnv env = new UserSystemEnv();
 
-	/** J36: the server holds no promote account, so the balance is 0 and a withdrawal is refused. */
+	/** The server holds no promote account, so the balance is 0 and a withdrawal is refused. */
 	@Test
 	public void noAccountShowsZeroAndWithdrawIsRefused() throws Exception {
 		UserSystemEnv.loginDevice();

@@ -42,7 +42,7 @@ public class OnlineImportResourceActivityTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
-	/** J25: a shared .wpr of the queryPrShare list is downloaded to morenx/res and imported. */
+	/** A shared .wpr of the queryPrShare list is downloaded to morenx/res and imported. */
 	@Test
 	public void sharedWprIsDownloadedAndImported() throws Exception {
 		ImportFiles.wpr(new File(env.server.getDataDir(), "share"), "savanna", "savanna", ImportFiles.pwd());

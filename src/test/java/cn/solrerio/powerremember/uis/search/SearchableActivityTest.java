@@ -45,7 +45,7 @@ public class SearchableActivityTest {
 		return a;
 	}
 
-	/** J27: "Abandon" is found as "abandon" in the local base and toggles in the default notebook. */
+	/** "Abandon" is found as "abandon" in the local base and toggles in the default notebook. */
 	@Test
 	public void capitalisedQueryFindsLocalWordAndTogglesNotebook() throws Exception {
 		SearchableActivity a = search("Abandon");
@@ -58,7 +58,7 @@ public class SearchableActivityTest {
 		assertFalse(StrangeWordSystemManager.getManager().existWordInDefaultBase("abandon"));
 	}
 
-	/** J27: a word in no local base nor the dictionary is translated by the server. */
+	/** A word in no local base nor the dictionary is translated by the server. */
 	@Test
 	public void unknownWordIsTranslatedByServer() throws Exception {
 		ImportFiles.write(new File(env.server.getDataDir(), "translate.txt"), "glimmerzap\t微光闪烁\n");

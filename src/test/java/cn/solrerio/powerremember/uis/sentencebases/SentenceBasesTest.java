@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
-/** J24: sentence bases, imported from a .spr on the card or from the server, listed and deleted. */
+/** Sentence bases, imported from a .spr on the card or from the server, listed and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class SentenceBasesTest {
 

@@ -27,7 +27,7 @@ import cn.solrerio.powerremember.R;
 import cn.solrerio.powerremember.share.ShareLocalDataManager;
 import cn.solrerio.tools.appFrame.App;
 
-/** J44: the share gift screen shares through Frontia and records a share that went out. */
+/** The share gift screen shares through Frontia and records a share that went out. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareGiftActivityTest {
 

@@ -83,7 +83,7 @@ public class SpeechSetActivityTest {
 	}
 
 	/**
-	 * J28: "man only" is chosen, a .prps base is picked on the card and parsed, the screen pauses
+	 * "Man only" is chosen, a .prps base is picked on the card and parsed, the screen pauses
 	 * (saving the settings) and comes back from the background, and the system TTS settings open.
 	 */
 	@Test

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * J21: the word-base list (the first tab of WordBaseManageActivity), a base's info, deleting an own
+ * The word-base list (the first tab of WordBaseManageActivity), a base's info, deleting an own
  * base, creating a course.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ public class LoginActivityTest {
 	@Rule
 	public final UserSystemEnv env = new UserSystemEnv();
 
-	/** J30: a route that needs a login (the mail centre) logs the device in and then goes on. */
+	/** A route that needs a login (the mail centre) logs the device in and then goes on. */
 	@Test
 	public void autoLoginByMachineIdThenResumesThePendingRoute() throws Exception {
 		Intent it = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);

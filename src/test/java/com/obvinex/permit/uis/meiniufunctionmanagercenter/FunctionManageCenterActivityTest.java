@@ -27,7 +27,7 @@ public class FunctionManageCenterActivityTest {
 	@Rule
 	public final UserSystemEnv env = new UserSystemEnv();
 
-	/** J32: a logged-in user's privileges are asked of the server, which holds none for him. */
+	/** A logged-in user's privileges are asked of the server, which holds none for him. */
 	@Test
 	public void serverHoldsNoPrivileges() throws Exception {
 		UserSystemEnv.loginDevice();

@@ -35,7 +35,7 @@ public class RegisterActivityTest {
 		a.findViewById(R.id.permit_reg_submit).performClick();
 	}
 
-	/** J31: a new e-mail name is registered and the user centre opens; the same name again is refused. */
+	/** A new e-mail name is registered and the user centre opens; the same name again is refused. */
 	@Test
 	public void registersANewNameAndRefusesATakenOne() throws Exception {
 		final RegisterActivity first = Robolectric.buildActivity(RegisterActivity.class).setup().get();

@@ -44,7 +44,7 @@ public class UserCenterActivityTest {
 	}
 
 	/**
-	 * J33: the QQ button reaches the Tencent stand-in, which cannot sign in; with the QQ login an
+	 * The QQ button reaches the Tencent stand-in, which cannot sign in; with the QQ login an
 	 * earlier start kept, the silent login goes on to the UD server and Bmob; then the study data
 	 * is backed up to the cloud and restored from it.
 	 */

@@ -34,7 +34,7 @@ public class LocalImportStrange_king_AcitvityTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
-	/** J26: a Kingsoft export (GBK: +word, #meaning, &phonetic, $) goes into the default notebook. */
+	/** A Kingsoft export (GBK: +word, #meaning, &phonetic, $) goes into the default notebook. */
 	@Test
 	public void kingsoftExportGoesIntoDefaultNotebook() throws Exception {
 		File export = new File(Environment.getExternalStorageDirectory(), "king.txt");

@@ -19,7 +19,7 @@ import cn.solrerio.powerremember.R;
 import cn.solrerio.powerremember.uis.functionCenter.preui.newv.VCenterActivity;
 import cn.solrerio.tools.appFrame.App;
 
-/** J46: unlock by points through the offer wall, whose stand-in has no points. */
+/** Unlock by points through the offer wall, whose stand-in has no points. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskUnlockActivityTest {
 

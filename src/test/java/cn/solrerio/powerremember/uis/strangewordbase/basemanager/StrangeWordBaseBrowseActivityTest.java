@@ -46,7 +46,7 @@ public class StrangeWordBaseBrowseActivityTest {
 	}
 
 	/**
-	 * J26: a notebook is added, made the default, opened for an exam from its own row's options
+	 * A notebook is added, made the default, opened for an exam from its own row's options
 	 * (not the first row's), and deleted with a long press.
 	 */
 	@Test

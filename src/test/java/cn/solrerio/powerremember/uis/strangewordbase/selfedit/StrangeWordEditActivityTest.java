@@ -27,7 +27,7 @@ public class StrangeWordEditActivityTest {
 		FreshProcess.clear(StrangeWordSystemManager.class, "manager");
 	}
 
-	/** J26: a looked-up word, its phonetic typed on the key pad, is added to and removed from the notebook. */
+	/** A looked-up word, its phonetic typed on the key pad, is added to and removed from the notebook. */
 	@Test
 	public void lookedUpWordWithTypedPhoneticTogglesInNotebook() throws Exception {
 		StrangeWordEditActivity a = Robolectric.setupActivity(StrangeWordEditActivity.class);

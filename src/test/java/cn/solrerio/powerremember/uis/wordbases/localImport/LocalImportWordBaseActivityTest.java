@@ -48,7 +48,7 @@ public class LocalImportWordBaseActivityTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	/** J22: a TXT word list picked on the card becomes words_self_<name> and a wordbaseinfo row. */
+	/** A TXT word list picked on the card becomes words_self_<name> and a wordbaseinfo row. */
 	@Test
 	public void txtListPickedOnCardBecomesWordBase() throws Exception {
 		ImportFiles.write(new File(Environment.getExternalStorageDirectory(), "words.txt"), ImportFiles.WORDS);

@@ -38,7 +38,7 @@ public class LocalImportWordBaseWprActivityTest {
 		card = Environment.getExternalStorageDirectory();
 	}
 
-	/** J22: a .wpr picked on the card becomes words_self_<name> and a wordbaseinfo row. */
+	/** A .wpr picked on the card becomes words_self_<name> and a wordbaseinfo row. */
 	@Test
 	public void wprPickedOnCardBecomesWordBase() throws Exception {
 		ImportFiles.wpr(card, "zoo", "zoo", ImportFiles.pwd());

@@ -36,7 +36,7 @@ public class OnlineImportWordBaseActivityTest {
 		FreshProcess.clear(WordBasesManager.class, "manager");
 	}
 
-	/** J23: a base of the server's queryWpr list is downloaded and imported; a taken name gets "_new". */
+	/** A base of the server's queryWpr list is downloaded and imported; a taken name gets "_new". */
 	@Test
 	public void listedBaseIsDownloadedAndImportedUnderFreeName() throws Exception {
 		File wpr = new File(env.server.getDataDir(), "wpr");

@@ -56,7 +56,7 @@ public class UserInfoEditActivityTest {
 	}
 
 	/**
-	 * J34: a registered user's profile, edited on the way to the promote account, is saved on the
+	 * A registered user's profile, edited on the way to the promote account, is saved on the
 	 * server and read back from it, the new icon too; then the pending route goes on.
 	 */
 	@Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.solrerio.powerremember.R;
 import cn.solrerio.powerremember.uis.functionAwardCenter.FunctionsManager;
 
-/** J45: the VIP centre shows price and state; the Alipay and Wanpu stand-ins leave it unpaid. */
+/** The VIP centre shows price and state; the Alipay and Wanpu stand-ins leave it unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class VCenterActivityTest {
 
