@@ -65,13 +65,13 @@ public class SendMsgActivity extends Activity {
 				// turns into a toast and finish().
 				msgType = (String) getIntent().getSerializableExtra(EXTRANAME_MSGTYPE);
 				if (msgType == null) {
-					Toast.makeText(SendMsgActivity.this, "异常:非法调用011", 1).show();
+					Toast.makeText(SendMsgActivity.this, "异常:非法调用011", Toast.LENGTH_LONG).show();
 					// finish() does not end onCreate. The layout below is still built before the
 					// activity closes.
 					finish();
 				}
 			} catch (Exception e) {
-				Toast.makeText(SendMsgActivity.this, "异常:非法调用012", 1).show();
+				Toast.makeText(SendMsgActivity.this, "异常:非法调用012", Toast.LENGTH_LONG).show();
 				finish();
 			}
 		} else {
@@ -84,13 +84,13 @@ public class SendMsgActivity extends Activity {
 
 		try {
 			if (destUser == null && backMail == null) {
-				Toast.makeText(SendMsgActivity.this, "异常:非法调用001", 1).show();
+				Toast.makeText(SendMsgActivity.this, "异常:非法调用001", Toast.LENGTH_LONG).show();
 				// When neither extra was usable, nothing else here sets a target, so getDestUserId
 				// would return null.
 				finish(); // 没有参数带过来如何是好
 			}
 		} catch (Exception e) {
-			Toast.makeText(SendMsgActivity.this, "异常:非法调用002", 1).show();
+			Toast.makeText(SendMsgActivity.this, "异常:非法调用002", Toast.LENGTH_LONG).show();
 			finish();
 		}
 

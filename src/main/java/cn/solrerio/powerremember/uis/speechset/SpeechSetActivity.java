@@ -952,7 +952,7 @@ public class SpeechSetActivity extends Activity {
 		Toast.makeText(
 				this,
 				ifNoV + selfOpTtsStr
-						+ (getVolume() <= 4 ? "(当前音量较小)" : ""), 1).show();
+						+ (getVolume() <= 4 ? "(当前音量较小)" : ""), Toast.LENGTH_LONG).show();
 		String testStr = "while there is life, there is hope.";
 
 		{
@@ -1046,7 +1046,7 @@ public class SpeechSetActivity extends Activity {
 
 		@Override
 		public void sdcardCannotAccess() {
-			Toast.makeText(SpeechSetActivity.this, "居然不能访问存储卡，请检查后重试", 1).show();
+			Toast.makeText(SpeechSetActivity.this, "居然不能访问存储卡，请检查后重试", Toast.LENGTH_LONG).show();
 		}
 
 		@Override
@@ -1398,7 +1398,7 @@ public class SpeechSetActivity extends Activity {
 
 	private void testManspeechPath() {
 		log("test hello");
-		Toast.makeText(this, "听到朗读'hello'表示成功", 0).show();
+		Toast.makeText(this, "听到朗读'hello'表示成功", Toast.LENGTH_SHORT).show();
 		SpeechManager.speech_man("hello", null, null);
 	}
 

@@ -306,7 +306,7 @@ public class FunctionManageCenterActivity extends Activity implements
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                Toast.makeText(FunctionManageCenterActivity.this, "您可以点击‘刷新’按钮或重新登录后重试", 0).show();
+                Toast.makeText(FunctionManageCenterActivity.this, "您可以点击‘刷新’按钮或重新登录后重试", Toast.LENGTH_SHORT).show();
                 
             }
         });

@@ -200,7 +200,7 @@ public class OnlineImportSentenceBaseActivity extends Activity implements
 			progressDialog_ImportSentencebase.dismiss();
 		}
 		// A duration of 1 equals Toast.LENGTH_LONG.
-		Toast.makeText(this, R.string.common_net_fail_conncectException, 1).show();
+		Toast.makeText(this, R.string.common_net_fail_conncectException, Toast.LENGTH_LONG).show();
 	}
 
 	public void notifyCannotGetConnectSource() {
@@ -211,7 +211,7 @@ public class OnlineImportSentenceBaseActivity extends Activity implements
 		if (progressDialog_ImportSentencebase != null) {
 			progressDialog_ImportSentencebase.dismiss();
 		}
-		Toast.makeText(this, R.string.common_net_fail_conncectsource, 1).show();
+		Toast.makeText(this, R.string.common_net_fail_conncectsource, Toast.LENGTH_LONG).show();
 	}
 
 	public void notifyWait_DowningWordBase(Integer hasDowned, Integer fileSize) {
@@ -382,7 +382,7 @@ public class OnlineImportSentenceBaseActivity extends Activity implements
 		if (progressDialog_ImportSentencebase != null) {
 			progressDialog_ImportSentencebase.dismiss();
 		}
-		Toast.makeText(this, R.string.common_fail_IOException, 1).show();
+		Toast.makeText(this, R.string.common_fail_IOException, Toast.LENGTH_LONG).show();
 	}
 
 	@Override

@@ -194,7 +194,7 @@ public class StrangeWordBaseBrowseActivity extends Activity implements
 						}
 					}).create().show();
 		} catch (Exception e) {
-			Toast.makeText(this, "非法操作", 0).show();
+			Toast.makeText(this, "非法操作", Toast.LENGTH_SHORT).show();
 			return;
 		}
 	}
@@ -332,7 +332,7 @@ public class StrangeWordBaseBrowseActivity extends Activity implements
 							String newName = et.getEditableText().toString()
 									.trim().replace("'", "").replace("%", "");
 							if (newName.length() == 0) {
-								Toast.makeText(mContext, "请输入有效名字", 0).show();
+								Toast.makeText(mContext, "请输入有效名字", Toast.LENGTH_SHORT).show();
 								popW_addswb.dismiss();
 							} else {
 								Message msg = StrangeWordSystemManager
@@ -341,13 +341,13 @@ public class StrangeWordBaseBrowseActivity extends Activity implements
 								// createStrangeWordBase reports success as what == 1; otherwise
 								// obj holds the message shown in the toast.
 								if (msg.what == 1) {
-									Toast.makeText(mContext, "成功创建!", 0).show();
+									Toast.makeText(mContext, "成功创建!", Toast.LENGTH_SHORT).show();
 									popW_addswb.dismiss();
 									view_pop_addswb = null;
 									popW_addswb = null;
 								} else {
 									Toast.makeText(mContext,
-											"操作失败：" + msg.obj, 0).show();
+											"操作失败：" + msg.obj, Toast.LENGTH_SHORT).show();
 									popW_addswb.dismiss();
 									view_pop_addswb = null;
 									popW_addswb = null;

@@ -122,7 +122,7 @@ public class StrangeWordBaseListAdapter extends BaseAdapter {
 					}
 				}
 				notifyDataSetChanged();
-				Toast.makeText(App.getApp(), "操作成功！" + memo, 0).show();
+				Toast.makeText(App.getApp(), "操作成功！" + memo, Toast.LENGTH_SHORT).show();
 			} else {
 				// 失败
 				Toast.makeText(App.getApp(), "操作失败:\n" + result.obj,

@@ -331,7 +331,7 @@ public class StrangeWordEditActivity extends Activity {
 		boolean addSide = false;
 		AWord_Full wordFull = searchResult.getResultAWord();
 		if (!searchResult.success_meaning) {
-			Toast.makeText(this, "查询失败", 0).show();
+			Toast.makeText(this, "查询失败", Toast.LENGTH_SHORT).show();
 		} else {
 			// 全局内容查询成功。
 			// 更新必要的view.
@@ -410,7 +410,7 @@ public class StrangeWordEditActivity extends Activity {
 			CharSequence cs = editText_word.getEditableText();
 			if (cs == null
 					|| ((word = cs.toString().trim()) != null && word.length() == 0)) {
-				Toast.makeText(this, "请输入有效单词", 0).show();
+				Toast.makeText(this, "请输入有效单词", Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}
@@ -423,7 +423,7 @@ public class StrangeWordEditActivity extends Activity {
 			if (cs == null
 					|| ((meaning = cs.toString().trim()) != null && meaning
 							.length() == 0)) {
-				Toast.makeText(this, "请输入有效词义后重试", 0).show();
+				Toast.makeText(this, "请输入有效词义后重试", Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}
@@ -478,7 +478,7 @@ public class StrangeWordEditActivity extends Activity {
 				// button a toggle.
 				if (msg.what > 0) {
 					Toast.makeText(this,
-							"成功添加" + strangeWord.getWord() + "到生词本", 0).show();
+							"成功添加" + strangeWord.getWord() + "到生词本", Toast.LENGTH_SHORT).show();
 				} else {
 					if (msg.arg1 == 20) {
 						// 已存在时将其从生词本移除
@@ -492,13 +492,13 @@ public class StrangeWordEditActivity extends Activity {
 						} else {
 							// Reached only when the word already exists and its removal also
 							// failed.
-							Toast.makeText(this, "生词本已存在该词", 0).show();
+							Toast.makeText(this, "生词本已存在该词", Toast.LENGTH_SHORT).show();
 						}
 					} else {
 						Toast.makeText(
 								this,
 								"添加" + strangeWord.getWord() + "到生词本失败:"
-										+ msg.obj, 0).show();
+										+ msg.obj, Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

@@ -80,7 +80,7 @@ public class ExamSetDialogHelper implements View.OnClickListener {
 				tv_set_time_aword.setText("0");
 			} else if (time == 0) {
 				// At 0 the value stays unchanged and only the toast appears.
-				Toast.makeText(ac, "不能小于1秒", 0).show();
+				Toast.makeText(ac, "不能小于1秒", Toast.LENGTH_SHORT).show();
 			} else {
 				tv_set_time_aword.setText("" + (time - 1000) / 1000);
 			}

@@ -115,7 +115,7 @@ public class ExamSettingActivity extends Activity implements View.OnClickListene
 			} catch (Exception e) {
 				// Parse failures, such as a non-numeric word range, land here and show a toast.
 				// The activity stays open so the user can correct the input.
-				Toast.makeText(this, "EX=" + e.getMessage(), 0).show();
+				Toast.makeText(this, "EX=" + e.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 		}
 			break;
