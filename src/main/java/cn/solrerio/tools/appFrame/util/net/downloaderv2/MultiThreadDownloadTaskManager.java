@@ -170,9 +170,9 @@ public class MultiThreadDownloadTaskManager {
 
     public void startWork() {
 	log("todown " + task.toString());
-	// A running downloader is stopped and dropped, and a null one is replaced by one reporting to
-	// _listener. A Thread can be started only once.
-	if (downloader != null && (downloader.isAlive() || downloader.getState() != Thread.State.NEW)) {
+	// A started downloader (running or ended) is stopped and dropped, and a null one is replaced
+	// by one reporting to _listener. A Thread can be started only once.
+	if (downloader != null && downloader.getState() != Thread.State.NEW) {
 	    downloader.stopWork();
 	    downloader = null;
 	}
