@@ -113,17 +113,22 @@ public class AppServiceTest {
 		assertTrue(heard.toString(), heard.isEmpty());
 	}
 
+	/** Serves data as pkg/big.bin and returns the app's service once it is bound. */
+	private IAppService boundServiceServing(byte[] data) throws Exception {
+		server = LoopbackServer.start(tmp.newFolder("server"));
+		server.addFile("pkg/big.bin", data);
+		app.getAppService();
+		shadowOf(Looper.getMainLooper()).idle();
+		return app.getAppService();
+	}
+
 	/** A download through the bound service comes in ranged parts and is joined. */
 	@Test
 	public void downloadTaskFetchesInPartsAndJoins() throws Exception {
 		// each part holds 30 * 1024 + 1 bytes, so the 1 KB reads end one byte before its end
 		byte[] data = new byte[3 * (30 * 1024 + 1)];
 		new Random(4).nextBytes(data);
-		server = LoopbackServer.start(tmp.newFolder("server"));
-		server.addFile("pkg/big.bin", data);
-		app.getAppService();
-		shadowOf(Looper.getMainLooper()).idle();
-		IAppService service = app.getAppService();
+		IAppService service = boundServiceServing(data);
 
 		File dir = tmp.newFolder("down");
 		ADownloadTask task = new ADownloadTask("t", server.getBaseUrl() + "/files/pkg/big.bin",
@@ -144,11 +149,7 @@ public class AppServiceTest {
 	public void resumedPartOneByteShortIsCompleted() throws Exception {
 		byte[] data = new byte[3 * (30 * 1024 + 1)];
 		new Random(5).nextBytes(data);
-		server = LoopbackServer.start(tmp.newFolder("server"));
-		server.addFile("pkg/big.bin", data);
-		app.getAppService();
-		shadowOf(Looper.getMainLooper()).idle();
-		IAppService service = app.getAppService();
+		IAppService service = boundServiceServing(data);
 		File dir = tmp.newFolder("down");
 		Files.write(new File(dir, "big.bin.part0").toPath(), Arrays.copyOf(data, 30 * 1024));
 		ADownloadTask task = new ADownloadTask("t", server.getBaseUrl() + "/files/pkg/big.bin",
@@ -164,11 +165,7 @@ public class AppServiceTest {
 	/** Pausing stops the parts; the task is no longer downloading and the file is not joined. */
 	@Test
 	public void pauseCancelsTheDownload() throws Exception {
-		server = LoopbackServer.start(tmp.newFolder("server"));
-		server.addFile("pkg/big.bin", new byte[300000]);
-		app.getAppService();
-		shadowOf(Looper.getMainLooper()).idle();
-		IAppService service = app.getAppService();
+		IAppService service = boundServiceServing(new byte[300000]);
 		File dir = tmp.newFolder("down");
 		ADownloadTask task = new ADownloadTask("t", server.getBaseUrl() + "/files/pkg/big.bin",
 				dir.getAbsolutePath() + "/", "big.bin", 2);

@@ -45,12 +45,17 @@ public class BackupActivityTest {
 		return d == null ? "" : String.valueOf(shadowOf(d).getTitle());
 	}
 
-	/** The app's data goes into backup.prbk on the card and comes back from it. */
+	/**
+	 * The app's data goes into backup.prbk on the card and comes back from it; a file with a
+	 * Chinese name, renamed for the zip, comes back under its name.
+	 */
 	@Test
 	public void backsUpToTheCardAndRestores() throws Exception {
 		final BackupActivity a = Robolectric.buildActivity(BackupActivity.class).setup().get();
 		File studied = new File(a.getFilesDir(), "studied.txt");
+		File notes = new File(a.getFilesDir(), "笔记.txt");
 		Files.write(studied.toPath(), "day 1".getBytes(StandardCharsets.UTF_8));
+		Files.write(notes.toPath(), "day 1".getBytes(StandardCharsets.UTF_8));
 
 		a.findViewById(R.id.backup_btn_backup).performClick();
 		chooseCardRoot();
@@ -58,27 +63,11 @@ public class BackupActivityTest {
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "backup.prbk").isFile());
 
 		Files.write(studied.toPath(), "day 2".getBytes(StandardCharsets.UTF_8));
-		a.findViewById(R.id.backup_btn_restore).performClick();
-		chooseCardRoot();
-		ImportFiles.waitFor(() -> resultMessage().startsWith("恭喜！"));
-		assertEquals("day 1", new String(Files.readAllBytes(studied.toPath()), StandardCharsets.UTF_8));
-	}
-
-	/** A file with a Chinese name is renamed for the zip; a restore brings it back under its name. */
-	@Test
-	public void restoreBringsBackAFileWithAChineseName() throws Exception {
-		final BackupActivity a = Robolectric.buildActivity(BackupActivity.class).setup().get();
-		File notes = new File(a.getFilesDir(), "笔记.txt");
-		Files.write(notes.toPath(), "day 1".getBytes(StandardCharsets.UTF_8));
-
-		a.findViewById(R.id.backup_btn_backup).performClick();
-		chooseCardRoot();
-		ImportFiles.waitFor(() -> resultMessage().startsWith("恭喜,备份成功"));
-
 		Files.write(notes.toPath(), "day 2".getBytes(StandardCharsets.UTF_8));
 		a.findViewById(R.id.backup_btn_restore).performClick();
 		chooseCardRoot();
 		ImportFiles.waitFor(() -> resultMessage().startsWith("恭喜！"));
+		assertEquals("day 1", new String(Files.readAllBytes(studied.toPath()), StandardCharsets.UTF_8));
 		assertEquals("day 1", new String(Files.readAllBytes(notes.toPath()), StandardCharsets.UTF_8));
 	}
 

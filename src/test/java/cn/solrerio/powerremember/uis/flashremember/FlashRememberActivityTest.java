@@ -42,12 +42,17 @@ public class FlashRememberActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500 + words * 3000 + 100));
 	}
 
-	@Test
-	public void fliesTheGroupInPagesThenReportsAndLogs() {
-		ATask course = B2Data.course("course_fl", 10);
+	private static ActivityController<FlashRememberActivity> openOnFirstGroup(ATask course) {
 		Intent i = new Intent().putExtra("itemrange", B2Data.group(course, 1)).putExtra("atask", course);
 		ActivityController<FlashRememberActivity> c = Robolectric.buildActivity(FlashRememberActivity.class, i).setup();
 		B2Data.idle();
+		return c;
+	}
+
+	@Test
+	public void fliesTheGroupInPagesThenReportsAndLogs() {
+		ATask course = B2Data.course("course_fl", 10);
+		ActivityController<FlashRememberActivity> c = openOnFirstGroup(course);
 		ViewGroup fly = (ViewGroup) c.get().findViewById(R.id.flashremember_flashview);
 
 		assertEquals(6, fly.getChildCount());
@@ -64,15 +69,14 @@ public class FlashRememberActivityTest {
 		assertEquals(1, count("select count(*) from studylog where taskid=" + course.getId()));
 	}
 
+	/** Leaving mid-page and coming back goes on with the words of that page. */
 	@Test
 	public void leavingMidPageAndComingBackGoesOnWithThatPage() {
 		ATask course = B2Data.course("course_fl2", 10);
-		Intent i = new Intent().putExtra("itemrange", B2Data.group(course, 1)).putExtra("atask", course);
-		ActivityController<FlashRememberActivity> c = Robolectric.buildActivity(FlashRememberActivity.class, i).setup();
-		B2Data.idle();
+		ActivityController<FlashRememberActivity> c = openOnFirstGroup(course);
 		ViewGroup fly = (ViewGroup) c.get().findViewById(R.id.flashremember_flashview);
 		// the page flies in and two of its six words are shown, then the user leaves and comes back
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500 + 2 * 3000 + 100));
+		runPage(2);
 		c.pause().stop().restart().resume();
 		B2Data.idle();
 
