@@ -81,16 +81,16 @@ public class PickAndInstaller {
 	}
 	
 	/**
-	 * sd卡根目录下的临时apk文件路径
+	 * 应用私有目录下的临时apk文件路径，其他应用不能替换它
 	 * @return
 	 */
 	protected String getApkDestPath() {
-		return Environment.getExternalStorageDirectory()+File.separator+"mnbtmp.apk";
+		return context.getFilesDir()+File.separator+"mnbtmp.apk";
 	}
 	
 	
 	/**
-	 * 从assets中提取apk文件到sd卡
+	 * 从assets中提取apk文件到应用私有目录，并让安装器可以读取它
 	 * 
 	 * @param ttsDataPath
 	 * @return
