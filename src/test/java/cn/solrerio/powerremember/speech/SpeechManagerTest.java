@@ -27,12 +27,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeechManagerTest {
@@ -103,5 +107,48 @@ public class SpeechManagerTest {
 		boolean[] completed = { false };
 		assertFalse(SpeechManager.speech(SpeechLANG.CN, app, null, "能力", 0, null, null, mp -> completed[0] = true, null));
 		assertTrue("the caller is not left waiting", completed[0]);
+	}
+
+	/**
+	 * A player whose first prepare fails, as for a clip the decoder can't read; from then on calls
+	 * made in a state that doesn't allow them throw, as on a device.
+	 */
+	@Implements(MediaPlayer.class)
+	public static class FirstPrepareFails extends ShadowMediaPlayer {
+		static boolean failed;
+
+		@Implementation
+		@Override
+		protected void prepare() {
+			if (!failed) {
+				failed = true;
+				setState(State.ERROR);
+				setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
+				throw FirstPrepareFails.<RuntimeException>unchecked(new IOException("Prepare failed."));
+			}
+			super.prepare();
+		}
+
+		@SuppressWarnings("unchecked")
+		private static <E extends Exception> E unchecked(Exception e) throws E {
+			throw (E) e;
+		}
+	}
+
+	/** After the very first clip fails to prepare, the next word still plays. */
+	@Test
+	@Config(shadows = FirstPrepareFails.class)
+	public void wordPlaysAfterTheFirstClipFailed() throws Exception {
+		SpeechManager.init();
+		DataSource.setFileDescriptorTransform((fd, offset) -> "bvdd@" + offset);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("bvdd@1004"), new ShadowMediaPlayer.MediaInfo(100, 0));
+		Context app = RuntimeEnvironment.getApplication();
+		FirstPrepareFails.failed = false;
+
+		SpeechManager.speech(SpeechLANG.EN, app, null, "ability", 0, null, null, null, null);
+		assertTrue(FirstPrepareFails.failed);
+		assertTrue(SpeechManager.speech(SpeechLANG.EN, app, null, "ability", 0, null, null, null, null));
+		MediaPlayer player = ReflectionHelpers.getStaticField(MediasPlayerHelper.class, "mp");
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
 	}
 }

@@ -19,8 +19,8 @@ public class MediasPlayerHelper {
 	private static MediasPlayerHelper helper;
 
 	/**
-	 * readed is set once the player has been started. A started player must be stopped and reset
-	 * before it can take a new data source.
+	 * readed is set once the player has been given a data source, even one that then failed to
+	 * prepare. Such a player must be reset before it can take a new data source.
 	 */
 	private volatile boolean readed = false;
 
@@ -70,10 +70,10 @@ public class MediasPlayerHelper {
 
 
 			logi("file:" + filePath);
+			readed = true;
 			player.setDataSource(filePath);
 			player.prepare();
 			player.start();
-			readed = true;
 			logi("speech complete");
 
 		} catch (IllegalStateException e) {
@@ -107,7 +107,7 @@ public class MediasPlayerHelper {
 
 	/**
 	 * Plays length bytes of fd starting at offset. Returns true only when start succeeds. Any
-	 * exception gives false and can leave the player without a source.
+	 * exception gives false, and the next call resets the player first.
 	 */
 	public boolean playMediaByOffsetAndLength(FileDescriptor fd, long offset,
 			long length, MediaPlayer.OnCompletionListener onCompletionListener) {
@@ -126,11 +126,11 @@ public class MediasPlayerHelper {
 		}
 		boolean result = false;
 		try {
+			readed = true;
 			mp.setDataSource(fd, offset, length);
 			mp.prepare();
 			mp.start();
 			result = true;
-			readed = true;
 
 			logi("speech okk offset = " + offset + " ,len " + length);
 		} catch (IllegalStateException e) {
@@ -176,10 +176,10 @@ public class MediasPlayerHelper {
 			mp.reset();
 		}
 		try {
+			readed = true;
 			mp.setDataSource(con, uri);
 			mp.prepare();
 			mp.start();
-			readed = true;
 		} catch (Exception ex) {
 			logi("uri play:" + ex.getMessage());
 		}
