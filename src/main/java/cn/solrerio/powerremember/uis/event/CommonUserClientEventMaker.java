@@ -180,7 +180,7 @@ public class CommonUserClientEventMaker {
 
 		UserInfo userInfo = UserManager.getInstance().getUserInfo();
 		if (userInfo != null) {
-			uce.setParam3("uid=" + userInfo.getUser_id());
+			uce.setUser_id(userInfo.getUser_id());
 		}
 
 		// 100 = 已激活
