@@ -21,13 +21,12 @@ public class RandomHelper {
 		}
 
 		ArrayList<Integer> result = new ArrayList<>();
-		// old is the same list object as sourceOrder, so each pick removes from the caller's list,
-		// which ends with one element left.
-		ArrayList<Integer> old = sourceOrder;
+		// old is a copy of sourceOrder, so picks are removed from it and the caller's list stays whole.
+		ArrayList<Integer> old = new ArrayList<Integer>(sourceOrder);
 		while (size > 1) {
 			int intRandomNum = getRandomNum(0, size - 1);
 
-			int num=sourceOrder.get(intRandomNum);// 是第几个位置
+			int num=old.get(intRandomNum);// 是第几个位置
 			old.remove(intRandomNum);
 
 			result.add(num);
@@ -35,7 +34,7 @@ public class RandomHelper {
 			log("size=" + size);
 		}
 		if(size==1){//最后1个要特殊处理，不然一直最后不会增加
-			result.add(sourceOrder.get(0));
+			result.add(old.get(0));
 		}
 		return result;
 
