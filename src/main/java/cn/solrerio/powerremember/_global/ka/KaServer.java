@@ -93,6 +93,7 @@ public class KaServer
 	result.put("dualTime", kaRecord.getDualTime());
 	result.put("wordsTimesCnt", kaRecord.getWordsTimesCnt());
 	result.put("wordsCnt", kaRecord.getWordsCnt());
+	result.put("mediaCode", kaRecord.getMediaCode());
 	result.put("kaState", kaRecord.getKaState());
 	result.put("memo", kaRecord.getMemo());
 

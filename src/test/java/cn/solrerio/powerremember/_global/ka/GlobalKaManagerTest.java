@@ -113,7 +113,10 @@ public class GlobalKaManagerTest {
 		db.close();
 	}
 
-	/** A registered user's check-in is stored in the cloud: its record (kr) and statistics (ks). */
+	/**
+	 * A registered user's check-in is stored in the cloud: its record (kr), with every field, and
+	 * statistics (ks).
+	 */
 	@Test
 	public void checkInOfALoggedInUserIsStoredInTheCloud() throws Exception {
 		UserInfo user = UserSystemEnv.register("ka@example.com");
@@ -127,6 +130,7 @@ public class GlobalKaManagerTest {
 		JSONObject ks = new JSONObject(lines.get(1));
 		assertEquals("kr", kr.getString("dataTypeStr"));
 		assertEquals(user.getUser_userName(), kr.getString("userName"));
+		assertEquals(0, kr.getInt("mediaCode"));
 		assertEquals("ks", ks.getString("dataTypeStr"));
 		assertEquals(1, ks.getInt("kaTimesCnt"));
 	}
