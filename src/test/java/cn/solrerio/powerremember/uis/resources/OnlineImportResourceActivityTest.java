@@ -1,6 +1,7 @@
 package cn.solrerio.powerremember.uis.resources;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,9 @@ import android.app.Dialog;
 
 import android.content.DialogInterface;
 import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.ListView;
 
 import cn.solrerio.powerremember.R;
@@ -23,10 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +68,45 @@ public class OnlineImportResourceActivityTest {
 		ImportFiles.waitFor(() -> App.getApp().getAllTableHolders().getTbholder_wordbaseinfo().existBaseName("savanna"));
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "morenx/res/savanna.wpr").exists());
 		assertEquals(2, ImportFiles.count("select count(*) from words_self_savanna"));
+	}
+
+	/**
+	 * An archive already on the card is imported from the list. Back doesn't close the import's
+	 * dialog; a screen closed while the import runs still gets its result as a toast.
+	 */
+	@Test
+	public void importKeepsItsDialogOnBackAndReportsAfterTheScreenCloses() throws Exception {
+		File share = new File(env.server.getDataDir(), "share");
+		importFromTheCard(ImportFiles.spr(share, "zoo", "zoo"), "tag_spr_import",
+				"句库导入成功，进入“可用句库”列表可见");
+		assertTrue(App.getApp().getDatabasePath("sentences_zoo.db").exists());
+		importFromTheCard(ImportFiles.wpr(share, "savanna", "savanna", ImportFiles.pwd()), "tag_wpr_import",
+				"savanna 词库导入成功，进入“可用词库”列表可见");
+		assertEquals(2, ImportFiles.count("select count(*) from words_self_savanna"));
+	}
+
+	private void importFromTheCard(File archive, String tag, String toast) throws Exception {
+		File res = new File(Environment.getExternalStorageDirectory(), "morenx/res/" + archive.getName());
+		res.getParentFile().mkdirs();
+		Files.copy(archive.toPath(), res.toPath());
+		ActivityController<OnlineImportResourceActivity> c = Robolectric.buildActivity(OnlineImportResourceActivity.class).setup();
+		ListView lv = (ListView) c.get().findViewById(R.id.resource_onlineimport_view_list);
+		ImportFiles.waitFor(() -> lv.getAdapter() != null);
+		ImportFiles.clickRow(lv, archive.getName().replaceAll("\\..*", ""));
+		// "导入" runs its listener once the tasks before it have run; the listener shows the import
+		// dialog at once, while the import's result waits on the looper
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		FragmentManager fm = c.get().getSupportFragmentManager();
+		for (int i = 0; i < 10 && fm.findFragmentByTag(tag) == null; i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			fm.executePendingTransactions();
+		}
+		Dialog dialog = ((DialogFragment) fm.findFragmentByTag(tag)).getDialog();
+		assertNotNull(dialog);
+
+		dialog.onBackPressed();
+		assertTrue(dialog.isShowing());
+		c.pause().stop().destroy();
+		ImportFiles.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

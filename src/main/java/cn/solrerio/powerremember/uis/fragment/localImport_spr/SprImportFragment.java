@@ -53,8 +53,8 @@ public class SprImportFragment extends DialogFragment {
 			mDialog.setMessage(dialogCacheMsg);
 		}
 		// Back press and outside touches do not close the dialog. Only the Cancel button stops the
-		// import.
-		mDialog.setCancelable(false);
+		// import. Set on the fragment, which applies it to the dialog after this returns.
+		setCancelable(false);
 		mDialog.setButton(getString(R.string.common_cancel), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -118,7 +118,7 @@ public class SprImportFragment extends DialogFragment {
 	}
 
 	protected void showToast(String text, int length) {
-		Toast.makeText(getActivity(), text, length).show();
+		Toast.makeText(App.getApp(), text, length).show();
 	}
 
 	private void prepareListener() {
@@ -137,14 +137,19 @@ public class SprImportFragment extends DialogFragment {
 
 			@Override
 			public void notifySuccess(String baseName, String msg) {
-				SprImportFragment.this.dismiss();
+				// A screen closed during the import has already removed the dialog.
+				if (isAdded()) {
+					SprImportFragment.this.dismiss();
+				}
 
 				showToast("句库导入成功，进入“可用句库”列表可见", Toast.LENGTH_LONG);
 			}
 
 			@Override
 			public void notifyFailed(String msg) {
-				SprImportFragment.this.dismiss();
+				if (isAdded()) {
+					SprImportFragment.this.dismiss();
+				}
 
 				showToast("导入失败:\n" + msg, Toast.LENGTH_LONG);
 

@@ -44,7 +44,8 @@ public class WprImportFragment extends DialogFragment {
 			mDialog.setMessage(mDialogCacheMsg);
 			mDialogCacheMsg = null;
 		}
-		mDialog.setCancelable(false);
+		// Set on the fragment, which applies it to the dialog after this returns.
+		setCancelable(false);
 		mDialog.setButton(getString(R.string.common_cancel),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
@@ -93,7 +94,7 @@ public class WprImportFragment extends DialogFragment {
 	}
 
 	protected void showToast(String string, int length) {
-		Toast.makeText(getActivity(), string, length).show();
+		Toast.makeText(App.getApp(), string, length).show();
 	}
 
 	private void prepareListener() {
@@ -109,14 +110,17 @@ public class WprImportFragment extends DialogFragment {
 
 			@Override
 			public void notifySuccess(String baseName, String msg) {
-				WprImportFragment.this.dismiss();
+				// A screen closed during the import has already removed the dialog.
+				if (isAdded())
+					WprImportFragment.this.dismiss();
 				WprImportFragment.this.showToast(baseName
 						+ " 词库导入成功，进入“可用词库”列表可见", Toast.LENGTH_LONG);
 			}
 
 			@Override
 			public void notifyFailed4function() {
-				WprImportFragment.this.dismiss();
+				if (isAdded())
+					WprImportFragment.this.dismiss();
 				showToast(App.getApp().getString(
 						R.string.common_import_activefunction),
 						Toast.LENGTH_LONG);
@@ -124,7 +128,8 @@ public class WprImportFragment extends DialogFragment {
 
 			@Override
 			public void notifyFailed(String msg) {
-				WprImportFragment.this.dismiss();
+				if (isAdded())
+					WprImportFragment.this.dismiss();
 				WprImportFragment.this.showToast("导入失败:\n" + msg,
 						Toast.LENGTH_LONG);
 			}
