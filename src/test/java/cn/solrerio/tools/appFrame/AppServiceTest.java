@@ -162,6 +162,28 @@ public class AppServiceTest {
 		assertArrayEquals(data, Files.readAllBytes(new File(dir, "big.bin").toPath()));
 	}
 
+	/** A listener added to the running task, while its listeners are being called, hears the end too. */
+	@Test
+	public void listenerAddedToARunningTaskHearsItsEnd() throws Exception {
+		IAppService service = boundServiceServing(new byte[3000]);
+		File dir = tmp.newFolder("down");
+		ADownloadTask task = new ADownloadTask("t", server.getBaseUrl() + "/files/pkg/big.bin",
+				dir.getAbsolutePath() + "/", "big.bin", 2);
+		Listener added = new Listener();
+		Listener first = new Listener() {
+			@Override
+			public void onDownloadStarted(ADownloadTask t) {
+				GlobalDownloadManager.getInstance().addDownloadTask(t, added);
+			}
+		};
+
+		service.downloadTask(task, first);
+		assertTrue(first.done.await(20, TimeUnit.SECONDS));
+		assertTrue(first.ok);
+		assertTrue(added.done.await(20, TimeUnit.SECONDS));
+		assertTrue(added.ok);
+	}
+
 	/** Pausing stops the parts; the task is no longer downloading and the file is not joined. */
 	@Test
 	public void pauseCancelsTheDownload() throws Exception {

@@ -2,13 +2,13 @@ package cn.solrerio.tools.appFrame.activityFrame;
 
 import android.os.AsyncTask;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Keeps AsyncTasks so their owner can cancel all of them with one call.
  */
 public abstract class AbstractProccessor {
-    private ArrayList<AsyncTask<?, ?, ?>> tasks = new ArrayList<AsyncTask<?, ?, ?>>();
+    private CopyOnWriteArrayList<AsyncTask<?, ?, ?>> tasks = new CopyOnWriteArrayList<AsyncTask<?, ?, ?>>();
 
     public void regAsyncTask(AsyncTask<?, ?, ?> task) {
         tasks.add(task);

@@ -1,22 +1,21 @@
 package cn.solrerio.tools.appFrame.util.net.downloaderv2;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Fans each callback out to every registered listener, in registration order.
  */
 public class MultiThreadDownloadListenAdapter implements
 		IMultiThreadDownloadListener {
-	private ArrayList<IMultiThreadDownloadListener> subListenerList;
+	private CopyOnWriteArrayList<IMultiThreadDownloadListener> subListenerList;
 
 	public MultiThreadDownloadListenAdapter() {
-		subListenerList = new ArrayList<IMultiThreadDownloadListener>();
+		subListenerList = new CopyOnWriteArrayList<IMultiThreadDownloadListener>();
 	}
 
 	/**
-	 * Duplicates and null are accepted, and a listener added twice is called twice. Registering
-	 * from inside a callback changes the list mid-iteration and throws
-	 * ConcurrentModificationException.
+	 * Duplicates and null are accepted, and a listener added twice is called twice. A listener
+	 * registered while a callback is being fanned out, from any thread, hears the next callback.
 	 */
 	protected void regListener(IMultiThreadDownloadListener listener) {
 		subListenerList.add(listener);
